@@ -1,0 +1,240 @@
+package com.jalmetra.calls.playersfree.Activity.Facebook;
+
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalmetra.calls.playersfree.Activity.Download.ImageAndVideoListingActivity;
+import com.jalmetra.calls.playersfree.R;
+
+import app.shared.core.lib.base.BaseActivity;
+import app.shared.core.lib.utils.ActivityUtils;
+import app.shared.core.lib.utils.AppState;
+import app.shared.core.lib.utils.GalleryState;
+import app.shared.core.lib.utils.HeaderClickHandler;
+
+/**
+ * Screen where a Facebook link is typed or pasted and handed to BrowserActivity; it also opens the
+ * Facebook app and the downloads list.
+ */
+public class FacebookDownloadActivity extends BaseActivity {
+    public ImageView backButton;
+    public EditText urlEditText;
+    public ImageView pasteButton;
+    public ImageView goButton;
+
+    public ImageView facebookAppButton;
+    public ImageView listingButton;
+
+
+    // Pastes the clipboard text only when it looks like a Facebook link
+    private void pasteFacebookClipboard(){
+        try {
+            // The field is cleared first, so an empty clipboard or non-Facebook text leaves it
+            // blank rather than keeping earlier input.
+            urlEditText.setText("");
+            ClipboardManager clipboardManager = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
+            if (clipboardManager != null && clipboardManager.getPrimaryClip() != null && clipboardManager.getPrimaryClip().getItemCount() > 0) {
+               // Only the first clip item is checked, with a plain substring test: any text
+               // containing "fb" or "facebook" is accepted.
+               if (clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().contains("fb") || clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().contains("facebook")){
+                    urlEditText.setText(clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());}
+            }
+        }catch (Exception e) {
+            // Any failure, such as a clip item with no text, is only logged, and the field stays
+            // empty.
+            e.printStackTrace();
+        }
+    }
+
+    private void initViews() {
+        RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.UJ);
+        relativeLayout.setOnClickListener(new View.OnClickListener() { 
+            @Override
+            public void onClick(View view) {
+                HeaderClickHandler.handle(FacebookDownloadActivity.this);
+            }
+        });
+
+        this.backButton = (ImageView) findViewById(R.id.mu);
+        this.urlEditText = (EditText) findViewById(R.id.Vj);
+        this.pasteButton = (ImageView) findViewById(R.id.Du);
+        this.goButton = (ImageView) findViewById(R.id.nu);
+
+        this.facebookAppButton = (ImageView) findViewById(R.id.Bu);
+        this.listingButton = (ImageView)findViewById(R.id.qu);
+
+        LinearLayout topLayout = findViewById(R.id.xx);
+        LinearLayout bottomLayout = findViewById(R.id.fx);
+        LinearLayout bannerAd = findViewById(R.id.Uw);
+        // Visibility 0 is View.VISIBLE.
+        if (ActivityUtils.bannerAdEnabled) {
+            bannerAd.setVisibility(0);
+            ActivityUtils.loadBannerAd(this, bottomLayout, topLayout, bannerAd, 0, false);
+        }
+            else{
+                bannerAd.setVisibility(View.GONE);
+            }
+
+        LinearLayout topAdContainer = findViewById(R.id.wx);
+        LinearLayout inContainer = findViewById(R.id.ex);
+        LinearLayout forNativeBannerAd = findViewById(R.id.Tw);
+        if (ActivityUtils.nativeBannerAdEnabled) {
+            forNativeBannerAd.setVisibility(View.VISIBLE);
+            ActivityUtils.loadNativeBannerAd(this, inContainer, topAdContainer, forNativeBannerAd, 0, false);
+        }
+        else{
+            forNativeBannerAd.setVisibility(View.GONE);
+        }
+
+    }
+
+    private void setupListeners() {
+
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        this.goButton.setOnClickListener(new View.OnClickListener() { 
+            @Override
+            public void onClick(View view) {
+                // Trimmed so whitespace picked up while pasting does not fail the empty or URL
+                // checks.
+                String fbUlr = FacebookDownloadActivity.this.urlEditText.getText().toString().trim();
+                Log.d("fb_url", fbUlr);
+                // Checks run in order: empty text, then URL shape, then the Facebook substring. A
+                // non-URL and a non-Facebook URL both show the same I0 message.
+                if (fbUlr.equals("")) {
+                    AppCompatActivity activity = FacebookDownloadActivity.this;
+                    GalleryState.showToast(activity, activity.getResources().getString(R.string.H0));
+                } else if (!Patterns.WEB_URL.matcher(fbUlr).matches()) {
+                    AppCompatActivity activity = FacebookDownloadActivity.this;
+                    GalleryState.showToast(activity, activity.getResources().getString(R.string.I0));
+                } else if (fbUlr.contains("facebook") || fbUlr.contains("fb")) {
+                    startActivity(new Intent(FacebookDownloadActivity.this, BrowserActivity.class).putExtra("url", fbUlr));
+                    // Cleared after launching, so the field is empty when the user comes back to
+                    // this screen.
+                    FacebookDownloadActivity.this.urlEditText.setText("");
+                } else {
+                    AppCompatActivity activity = FacebookDownloadActivity.this;
+                    GalleryState.showToast(activity, activity.getResources().getString(R.string.I0));
+                }
+            }
+        });
+        this.pasteButton.setOnClickListener(new View.OnClickListener() { 
+            @Override
+            public  void onClick(View view) {
+                FacebookDownloadActivity.pasteClipboardOf(FacebookDownloadActivity.this);
+            }
+        });
+        // The automatic paste runs 100 ms after setup and uses the Facebook-only filter. The paste
+        // button uses pasteClipboard, which takes any text.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                FacebookDownloadActivity.pasteFacebookClipboardOf(FacebookDownloadActivity.this);
+            }
+        }, 100);
+
+        this.facebookAppButton.setOnClickListener(new View.OnClickListener() { 
+            @Override
+            public void onClick(View view) {
+                // The Facebook app is opened by its package name.
+                GalleryState.openApp(FacebookDownloadActivity.this, "com.facebook.katana");
+            }
+        });
+        this.listingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The listing starts only from the ad callback, once the ad step is done; the
+                // result flag is ignored.
+                ActivityUtils.showInterstitialAd(FacebookDownloadActivity.this, new ActivityUtils.Callback() {
+                    @Override
+                    public void onConfirm(boolean result) {
+                        Intent intent = new Intent(FacebookDownloadActivity.this, ImageAndVideoListingActivity.class);
+                        // The listing screen receives "FACEBOOK" under the "Name" key.
+                        intent.putExtra("Name", "FACEBOOK");
+                        FacebookDownloadActivity.this.startActivity(intent);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Pastes the first clip item whatever its content, after clearing the field.
+     */
+    private void pasteClipboard() {
+        try {
+            this.urlEditText.setText("");
+            ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            if (clipboardManager != null && clipboardManager.getPrimaryClip() != null && clipboardManager.getPrimaryClip().getItemCount() > 0) {
+                this.urlEditText.setText(clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Static entry points used by the listeners in this class.
+     */
+    public static void pasteClipboardOf(FacebookDownloadActivity facebookDownloadActivity) {
+        facebookDownloadActivity.pasteClipboard();
+    }
+
+
+    public static void pasteFacebookClipboardOf(FacebookDownloadActivity facebookDownloadActivity) {
+        facebookDownloadActivity.pasteFacebookClipboard();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The screen closes only from the ad callback, never directly.
+        ActivityUtils.showBackPressAd(this, new ActivityUtils.Callback() {
+            @Override
+            public void onConfirm(boolean result) {
+                FacebookDownloadActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.H);
+        initViews();
+        setupListeners();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A download was started: open the downloads list once
+        if (AppState.downloadStarted) {
+            // The flag is reset before the ad is shown, so a later resume does not open the list a
+            // second time.
+            AppState.downloadStarted = false;
+            ActivityUtils.showInterstitialAd(this, new ActivityUtils.Callback() {
+                @Override
+                public void onConfirm(boolean result) {
+                    FacebookDownloadActivity.this.startActivity(new Intent(FacebookDownloadActivity.this, ImageAndVideoListingActivity.class).putExtra("Name", "FACEBOOK"));
+                }
+            });
+        }
+    }
+
+}

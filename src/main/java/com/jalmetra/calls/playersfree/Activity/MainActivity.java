@@ -1,0 +1,280 @@
+package com.jalmetra.calls.playersfree.Activity;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.jalmetra.calls.playersfree.Activity.Download.DownloadActivity;
+import com.jalmetra.calls.playersfree.Activity.Facebook.FacebookDownloadActivity;
+import com.jalmetra.calls.playersfree.Activity.Gallery.ImageGallery_Screen;
+import com.jalmetra.calls.playersfree.Activity.Instagram.InstaActivity;
+import com.jalmetra.calls.playersfree.Activity.ShareChat.ShareChatDownLoadActivity;
+import com.jalmetra.calls.playersfree.Activity.TikTok.TikTokActivity;
+import com.jalmetra.calls.playersfree.Activity.Twitter.TwitterActivity;
+import com.jalmetra.calls.playersfree.Activity.Video.VideoFolderListActivity;
+import com.jalmetra.calls.playersfree.Activity.VideoCall.UserNameActivity;
+import com.jalmetra.calls.playersfree.Activity.Whatsapp.WAstatusActivity;
+import com.jalmetra.calls.playersfree.R;
+import com.jalmetra.calls.playersfree.VPN.Connect_VPN_Screen;
+
+import app.shared.core.common.ui.BaseActivity;
+import app.shared.core.common.util.ActivityUtils;
+import app.shared.core.common.util.AppSettings;
+import app.shared.core.common.util.anim.PressAnimation;
+
+/**
+ * Home screen. Each tile opens its feature once runBeforeNext completes, and text shared into the
+ * app is routed to the matching downloader tile.
+ */
+public class MainActivity extends BaseActivity {
+
+    /**
+     * These two fields keep values from the last extras key visited. Bundle key order is not
+     * defined, so with several extras they may come from any one of them.
+     */
+    public String extraKey = "";
+    public String sharedText = "";
+    public LinearLayout videoFolderButton, videoCallButton, galleryButton, whatsappButton, shareChatButton, facebookButton, instagramButton, twitterButton, tiktokButton;
+    public ImageView downloadsButton, vpnButton;
+
+
+    // Opens the downloader screen that matches the shared link
+    private void openPlatformForLink(String link) {
+        // getString gives null for extras that are not strings. Such values are ignored here.
+        if (link == null) {
+            return;
+        }
+        // Matching is a plain, case-sensitive substring test, and the first match wins. "fb" can
+        // match anywhere in the text, so it is tested before every other host. Text that matches
+        // nothing does nothing.
+        if (link.contains("fb") || link.contains("facebook")) {
+            // performClick runs the tile's listener, so shared links go through the same
+            // runBeforeNext path as a tap. This only works after setupClickListeners has attached
+            // the listeners.
+            facebookButton.performClick();
+        } else if (link.contains("www.instagram.com")) {
+            instagramButton.performClick();
+        } else if (link.contains("twitter.com")) {
+            twitterButton.performClick();
+        } else if (link.contains("tiktok.com")) {
+            tiktokButton.performClick();
+        } else if (link.contains("sharechat")) {
+            shareChatButton.performClick();
+        }
+    }
+
+    private void initViews() {
+        videoFolderButton = (LinearLayout) findViewById(R.id.px);
+        downloadsButton = (ImageView) findViewById(R.id.zu);
+        videoCallButton = (LinearLayout) findViewById(R.id.ox);
+        vpnButton = (ImageView) findViewById(R.id.Gt);
+        galleryButton = (LinearLayout) findViewById(R.id.Sw);
+        facebookButton = (LinearLayout) findViewById(R.id.Ax);
+        whatsappButton = (LinearLayout) findViewById(R.id.Kx);
+        instagramButton = (LinearLayout) findViewById(R.id.Bx);
+        twitterButton = (LinearLayout) findViewById(R.id.Jx);
+        tiktokButton = (LinearLayout) findViewById(R.id.Ix);
+        shareChatButton = (LinearLayout) findViewById(R.id.Hx);
+
+        LinearLayout primaryLayout = (LinearLayout) findViewById(R.id.fx);
+        LinearLayout primaryContainer = (LinearLayout) findViewById(R.id.xx);
+        LinearLayout primaryPlaceholder = (LinearLayout) findViewById(R.id.Uw);
+        ActivityUtils.fillPrimaryLayout(MainActivity.this, primaryLayout, primaryContainer, primaryPlaceholder, 0,false);
+
+        LinearLayout secondaryLayout = (LinearLayout) findViewById(R.id.ex);
+        LinearLayout secondaryContainer = (LinearLayout) findViewById(R.id.wx);
+        LinearLayout secondaryPlaceholder = (LinearLayout) findViewById(R.id.Tw);
+        // Here the secondary layout gets false as its last argument; LetsgoActivity and
+        // NextActivity pass true.
+        ActivityUtils.fillSecondaryLayout(MainActivity.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,false);
+    }
+
+    private void setupClickListeners() {
+        // Visibility is set once per creation of this screen. A changed setting shows only when
+        // the screen is next created.
+        if (AppSettings.isVpnEnabled()) {
+            vpnButton.setVisibility(View.VISIBLE);
+        } else
+        {
+            vpnButton.setVisibility(View.GONE);
+        }
+
+        if (AppSettings.isVideoCallEnabled()) {
+            videoCallButton.setVisibility(View.VISIBLE);
+        } else
+        {
+            videoCallButton.setVisibility(View.GONE);
+        }
+
+        // Only these four views get the press animation; the platform tiles do not.
+        PressAnimation.attachTo(videoFolderButton, downloadsButton, videoCallButton, vpnButton).setScale(0, 0.75f);
+        galleryButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                    @Override
+                    public void onComplete(boolean isShowButton) {
+                        Intent intent = new Intent(MainActivity.this, ImageGallery_Screen.class);
+                        startActivity(intent);
+                    }
+                });
+            }
+        });
+        vpnButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                    @Override
+                    public void onComplete(boolean isShowButton) {
+                        Intent intent = new Intent(MainActivity.this, Connect_VPN_Screen.class);
+                        startActivity(intent);
+                    }
+                });
+            }
+        });
+        videoFolderButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                    @Override
+                    public void onComplete(boolean isShowButton) {
+                        startActivity(new Intent(MainActivity.this, VideoFolderListActivity.class));
+                    }
+                });
+            }
+        });
+        downloadsButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                    @Override
+                    public void onComplete(boolean isShowButton) {
+                        startActivity(new Intent(MainActivity.this, DownloadActivity.class));
+                    }
+                });
+            }
+        });
+        videoCallButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                    @Override
+                    public void onComplete(boolean isShowButton) {
+                        startActivity(new Intent(MainActivity.this, UserNameActivity.class));
+                    }
+                });
+            }
+        });
+        whatsappButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                    @Override
+                    public void onComplete(boolean isShowButton) {
+                        Intent intent = new Intent(MainActivity.this, WAstatusActivity.class);
+                        startActivity(intent);
+                    }
+                });
+            }
+        });
+        instagramButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                    @Override
+                    public void onComplete(boolean isShowButton) {
+                        Intent intent = new Intent(MainActivity.this, InstaActivity.class);
+                        startActivity(intent);
+                    }
+                });
+            }
+        });
+        twitterButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                    @Override
+                    public void onComplete(boolean isShowButton) {
+                        startActivity(new Intent(MainActivity.this, TwitterActivity.class));
+                    }
+                });
+            }
+
+        });
+        tiktokButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                    @Override
+                    public void onComplete(boolean isShowButton) {
+                        startActivity(new Intent(MainActivity.this, TikTokActivity.class));
+                    }
+                });
+            }
+        });
+        shareChatButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                    @Override
+                    public void onComplete(boolean isShowButton) {
+                        startActivity(new Intent(MainActivity.this, ShareChatDownLoadActivity.class));
+                    }
+                });
+            }
+
+        });
+        facebookButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                    @Override
+                    public void onComplete(boolean isShowButton) {
+                        startActivity(new Intent(MainActivity.this, FacebookDownloadActivity.class));
+                    }
+                });
+            }
+        });
+        // A shared link is copied to the clipboard and routed to its downloader
+        if (getIntent().getExtras() != null) {
+            // This loop must come after every listener is attached, because routing triggers those
+            // listeners through performClick.
+            for (String next : getIntent().getExtras().keySet()) {
+                extraKey = next;
+                String string = getIntent().getExtras().getString(next);
+                // Only the EXTRA_TEXT value is copied to the clipboard, and the copy happens
+                // before the tile is clicked. Other string extras are still routed, but they are
+                // not copied.
+                if (next.equals("android.intent.extra.TEXT")) {
+                    sharedText = getIntent().getExtras().getString(next);
+                    ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", string));
+                    openPlatformForLink(string);
+                } else
+                {
+                    sharedText = "";
+                    openPlatformForLink(string);
+                }
+
+            }
+        }
+    }
+
+
+    public void onBackPressed() {
+
+        // Back leaves this screen only after runBeforeBack calls back. finish ends this activity
+        // alone, not the whole task.
+        ActivityUtils.runBeforeBack(this, new ActivityUtils.Callback() {
+            @Override
+            public void onComplete(boolean isShowButton) {
+                finish();
+            }
+        });
+
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        // initViews must run first because setupClickListeners uses the fields it fills.
+        setContentView(R.layout.Q);
+        initViews();
+        setupClickListeners();
+    }
+
+}

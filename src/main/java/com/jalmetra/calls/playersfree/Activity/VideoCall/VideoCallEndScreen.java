@@ -1,0 +1,122 @@
+package com.jalmetra.calls.playersfree.Activity.VideoCall;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import app.player.calls.shared.base.BaseActivity;
+import app.player.calls.shared.util.ActivityUtils;
+import app.player.calls.shared.util.ActivityUtils.Callback;
+import app.player.calls.shared.util.PolicyHelper;
+import com.jalmetra.calls.playersfree.R;
+
+/**
+ * Screen shown after a call, offering a new call, rating, the policy page or going back.
+ */
+public class VideoCallEndScreen extends BaseActivity {
+    public ImageView startButton, backButton;
+    public LinearLayout rateLayout;
+
+    private void initEndScreenViews() {
+        rateLayout = findViewById(R.id.lx);
+        startButton = findViewById(R.id.Fu);
+        backButton = findViewById(R.id.tu);
+
+        LinearLayout linearLayoutHorizontal = findViewById(R.id.xx);
+        LinearLayout linearLayoutHorizontal1 = findViewById(R.id.fx);
+        LinearLayout linearNativeAdHorizontal = findViewById(R.id.Uw);
+        // When native ads are off the container is made INVISIBLE, not GONE, so the layout keeps
+        // its size.
+        if (ActivityUtils.nativeAdEnabled) {
+            linearNativeAdHorizontal.setVisibility(View.VISIBLE);
+            ActivityUtils.loadNativeAd(VideoCallEndScreen.this, linearLayoutHorizontal1, linearLayoutHorizontal, linearNativeAdHorizontal, 0, false);
+        } else {
+            linearNativeAdHorizontal.setVisibility(View.INVISIBLE);
+        }
+
+        LinearLayout linearLayoutBanner1 = findViewById(R.id.wx);
+        LinearLayout linearLayoutBanner2 = findViewById(R.id.ex);
+        LinearLayout linearLayoutAdMobBanner = findViewById(R.id.Tw);
+        // Banner slot follows the same rule: hidden but still occupying space when banners are
+        // disabled.
+        if (ActivityUtils.bannerAdEnabled) {
+            linearLayoutAdMobBanner.setVisibility(View.VISIBLE);
+            ActivityUtils.loadBannerAd(VideoCallEndScreen.this, linearLayoutBanner2, linearLayoutBanner1, linearLayoutAdMobBanner, 0, false);
+        } else {
+            linearLayoutAdMobBanner.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void setEndScreenListeners() {
+        RelativeLayout policy = findViewById(R.id.UJ);
+        policy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PolicyHelper.open(VideoCallEndScreen.this);
+            }
+        });
+
+        // This view opens the policy page too, exactly like the policy view above.
+        RelativeLayout relativelayoutVideoCall = findViewById(R.id.VJ);
+        relativelayoutVideoCall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PolicyHelper.open(VideoCallEndScreen.this);
+            }
+        });
+
+        rateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opens the app's store listing through a generic VIEW intent; startActivity
+                // throws if no app on the device handles the link.
+                Intent next = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.jalmetra.calls.playersfree"));
+                startActivity(next);
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityUtils.showInterstitialAd(VideoCallEndScreen.this, new Callback() {
+                    @Override
+                    public void onComplete(boolean b) {
+                        // A new call starts only from the interstitial callback, whatever its
+                        // boolean result, and this screen then finishes so back skips it.
+                        startActivity(new Intent(VideoCallEndScreen.this, VideoChatViewActivity.class));
+                        finish();
+                    }
+                });
+            }
+        });
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Views are looked up after this call, so the order matters for the lookups to succeed.
+        setContentView(R.layout.c0);
+        initEndScreenViews();
+        setEndScreenListeners();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Closing waits for the back interstitial callback rather than finishing at once.
+        ActivityUtils.showBackInterstitialAd(VideoCallEndScreen.this, new Callback() {
+            @Override
+            public void onComplete(boolean b) {
+                finish();
+            }
+        });
+    }
+}

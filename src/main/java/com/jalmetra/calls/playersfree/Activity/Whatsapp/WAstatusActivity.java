@@ -1,0 +1,148 @@
+package com.jalmetra.calls.playersfree.Activity.Whatsapp;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalmetra.calls.playersfree.R;
+import com.google.android.material.tabs.TabLayout;
+
+import d.q.a.s;
+
+import core.video.player.app.activity.BaseActivity;
+import core.video.player.app.activity.whatsapp.status.ImageStatusFragment;
+import core.video.player.app.activity.whatsapp.status.VideoStatusFragment;
+import core.video.player.app.util.ActivityUtils;
+import core.video.player.app.util.GalleryState;
+import core.video.player.app.util.HeaderClickHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WAstatusActivity extends BaseActivity {
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public ImageView backButton;
+    public ImageView whatsAppButton;
+
+    /**
+     * Assigns the fields that setupTabs reads, so it must run before setupTabs in onCreate.
+     */
+    private void setupViews() {
+        ((RelativeLayout) findViewById(R.id.header_action))
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        HeaderClickHelper.onHeaderClick(WAstatusActivity.this);
+                    }
+                });
+
+        this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        this.viewPager = (ViewPager) findViewById(R.id.view_pager);
+        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        this.whatsAppButton = (ImageView) findViewById(R.id.iv_whatsapp);
+
+
+        LinearLayout privacy = findViewById(R.id.ll_privacy);
+        LinearLayout rate_us = findViewById(R.id.ll_rate_us);
+        LinearLayout share_us = findViewById(R.id.ll_share_us);
+        // With the panel off, only share_us is hidden. rate_us and privacy keep their layout
+        // visibility.
+        if (ActivityUtils.panelEnabled) {
+            share_us.setVisibility(View.VISIBLE);
+            ActivityUtils.loadPanel(this, rate_us, privacy, share_us, 0, false);
+        } else {
+            share_us.setVisibility(View.GONE);
+        }
+
+        this.whatsAppButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GalleryState.openApp(WAstatusActivity.this, "com.whatsapp");
+            }
+        });
+    }
+
+    private void setupTabs() {
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WAstatusActivity.this.onBackPressed();
+            }
+        });
+        setupViewPager(this.viewPager);
+        // Runs after setupViewPager so the tabs are built from the adapter already set.
+        this.tabLayout.setupWithViewPager(this.viewPager);
+    }
+
+    private void setupViewPager(ViewPager viewPager) {
+        // Tab order follows addFragment order: Images at position 0, Videos at position 1.
+        TabPagerAdapter adapter = new TabPagerAdapter(L(), 1);
+        adapter.addFragment(new ImageStatusFragment(), "Images");
+        adapter.addFragment(new VideoStatusFragment(), "Videos");
+        viewPager.setAdapter(adapter);
+        // One page is kept on each side and there are only two pages, so both fragments stay alive
+        // while swiping.
+        viewPager.setOffscreenPageLimit(1);
+    }
+
+    @Override
+    public void onBackPressed() {
+        ActivityUtils.handleBackPress(WAstatusActivity.this, new ActivityUtils.Callback() {
+            @Override
+            public void onComplete(boolean b) {
+                // The boolean is ignored. The activity finishes whenever the helper calls back.
+                WAstatusActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wa_status);
+        setupViews();
+        setupTabs();
+    }
+
+
+    public class TabPagerAdapter extends s {
+        /**
+         * addFragment keeps these lists parallel, so titles at index i labels fragments at index
+         * i.
+         */
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        public TabPagerAdapter(FragmentManager fm, int behavior) {
+            super(fm, behavior);
+        }
+
+        @Override
+        public Fragment v(int position) {
+            // Positions outside the added fragments throw IndexOutOfBoundsException.
+            return this.fragments.get(position);
+        }
+
+        @Override
+        public int e() {
+            return this.fragments.size();
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            this.fragments.add(fragment);
+            this.titles.add(title);
+        }
+
+        @Override
+        public CharSequence g(int position) {
+            return this.titles.get(position);
+        }
+    }
+}
