@@ -34,7 +34,7 @@ import app.vpn.client.core.util.AppConfig;
 import app.vpn.client.core.util.CustomAdLauncher;
 import app.vpn.client.core.util.PrefsHelper;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
 
 import e.d.k.a8;
 import e.d.k.m6;
@@ -47,11 +47,11 @@ import e.l.a.h_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a0.a.a;
-import n.d_2;
-import n.f_2;
-import n.t;
-import n.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Appcontroller extends Application {
     public static boolean foreground = true;
@@ -61,6 +61,7 @@ public class Appcontroller extends Application {
      */
     private static Appcontroller instance = new Appcontroller();
     public static boolean adShowing = false;
+    public static boolean exitRequested = false;
     public ApiService apiService;
     private int startedActivityCount = 0;
     private static final String NOTIFICATION_CHANNEL_ID = "VPNMaster";
@@ -195,12 +196,12 @@ public class Appcontroller extends Application {
         e.d.g.d.d.a accessTokenOptionaAnchorFree = e.d.g.d.d.a.a();
         y7.g().c().j(accessTokenOptionaAnchorFree, new e.d.o.p.b<e.d.g.d.i.g_2>() {
             @Override
-            public void a(@j0 r reason) {
+            public void a(@NonNull r reason) {
                 Log.e("MainActivity12","success = "+reason);
             }
 
             @Override
-            public void b(@j0 e.d.g.d.i.g_2 auth) {
+            public void b(@NonNull e.d.g.d.i.g_2 auth) {
                 // Stores the VPN user info only on success; the failure branch only logs.
                 AppConfig.setVpnUserInfo(auth.b().i());
                 Log.e("MainActivity12","success"+auth);
@@ -211,29 +212,29 @@ public class Appcontroller extends Application {
     private void requestAccessToken() {
         // Retrofit joins the relative login path onto this base URL, so the trailing slash is
         // needed to keep the partner path segment.
-        apiService = new u.b().c("https://api-prod.northghost.com/partner/").b(a.f()).f().g(ApiService.class);
+        apiService = new Retrofit.Builder().baseUrl("https://api-prod.northghost.com/partner/").addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         // The credentials are sent as query parameters in the request URL.
-        d_2<LoginResponse> Token_call = apiService.login("login?login="
+        Call<LoginResponse> Token_call = apiService.login("login?login="
                 + loginUsername + "&password=" + loginPassword);
 
-        Token_call.x(new f_2<LoginResponse>() {
+        Token_call.enqueue(new Callback<LoginResponse>() {
             @Override
-            public void a(d_2<LoginResponse> call, Throwable t) {
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Log.d("ScratchActivity1", "LoginAPi_Token onFailure= " + t.getMessage());
             }
             @Override
-            public void b(d_2<LoginResponse> call, t<LoginResponse> response) {
-                if (response.g()) {
-                    Log.d("ScratchActivity1", "LoginAPi_Token  =  response succ = " + response.a().result);
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                if (response.isSuccessful()) {
+                    Log.d("ScratchActivity1", "LoginAPi_Token  =  response succ = " + response.body().result);
                     // A successful HTTP response whose result is anything other than "OK" leaves
                     // the stored access token unchanged.
-                    if (response.a().result.equals("OK")) {
+                    if (response.body().result.equals("OK")) {
                         Log.d("ScratchActivity1", "LoginAPi_Token  =  OK");
                         Log.d("ScratchActivity1", "LoginAPi_Token  =  access_token received");
-                        AppConfig.setAccessToken(response.a().accessToken);
+                        AppConfig.setAccessToken(response.body().accessToken);
                     }
                 } else {
-                    Log.d("ScratchActivity1", "LoginAPi_Token = " + response.h());
+                    Log.d("ScratchActivity1", "LoginAPi_Token = " + response.message());
                 }
             }
         });

@@ -58,11 +58,11 @@ public class PickerLayoutManager extends LinearLayoutManager {
     private void applyScaleEffect() {
         // With the defaults, scale is 1.8 at the exact middle. It falls linearly to 1.14 (1.8 -
         // 0.66) at maxDistance (0.9 of center) or beyond, so alpha runs from 0.9 to 0.57.
-        float center = (float) z0() / 2;
+        float center = (float) getWidth() / 2;
         float maxDistance = sizeRatio * center;
-        for (int i = 0; i < Q(); i++) {
-            View child = P(i);
-            float childCenter = (Y(child) + b0(child)) / 2.0f;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            float childCenter = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
             float scale = scaleFactor * (-1) *
                     Math.min(maxDistance, Math.abs(center - childCenter)) / maxDistance + 1.8f;
             child.setScaleX(scale);
@@ -82,42 +82,42 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int Q1(int dx, RecyclerView.w recycler, RecyclerView.c0 state) {
-        // Unless Q2() equals HORIZONTAL, super is skipped, 0 is returned and no scaling happens.
-        if (Q2() != HORIZONTAL) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Unless getOrientation() equals HORIZONTAL, super is skipped, 0 is returned and no scaling happens.
+        if (getOrientation() != HORIZONTAL) {
             return 0;
         }
-        int orientation = super.Q1(dx, recycler, state);
+        int orientation = super.scrollHorizontallyBy(dx, recycler, state);
         applyScaleEffect();
         return orientation;
     }
 
     @Override
-    public void o1(RecyclerView.w recycler, RecyclerView.c0 state) {
-        super.o1(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
         applyScaleEffect();
     }
 
     @Override
-    public void v1(int state) {
-        super.v1(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             // Strict < keeps the first child on ties. With no children, maxInd stays 0.
             int maxInd = 0;
             float maxScale = 0f;
 
             try {
-                for (int i = 0; i < Q(); i++) {
-                    if (maxScale < P(i).getScaleY()) {
-                        maxScale = P(i).getScaleY();
+                for (int i = 0; i < getChildCount(); i++) {
+                    if (maxScale < getChildAt(i).getScaleY()) {
+                        maxScale = getChildAt(i).getScaleY();
                         maxInd = i;
                     }
                 }
                 // If the tag is null or not an Integer, the exception is printed and neither
                 // selectedPosition nor the listener is updated.
-                selectedPosition = (int) P(maxInd).getTag();
+                selectedPosition = (int) getChildAt(maxInd).getTag();
                 if (selectionListener != null) {
-                    selectionListener.onItemSelected(P(maxInd));
+                    selectionListener.onItemSelected(getChildAt(maxInd));
                 }
 
             } catch (NullPointerException e) {
