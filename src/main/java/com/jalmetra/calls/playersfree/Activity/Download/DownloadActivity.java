@@ -9,15 +9,16 @@ import android.widget.RelativeLayout;
 
 import com.jalmetra.calls.playersfree.R;
 
-import shared.lib.app.core.utils.ActivityUtils;
-import shared.lib.app.core.utils.PremiumHelper;
+import com.jalmetra.calls.playersfree.utils.AdManager;
+import com.jalmetra.calls.playersfree.utils.AppUtils;
+import com.jalmetra.calls.playersfree.ui.BaseActivity;
 
 /**
  * Platform picker. Each button opens ImageAndVideoListingActivity for its platform after an
  * interstitial. The back button and system back both pass through the back interstitial before
  * finishing.
  */
-public class DownloadActivity extends shared.lib.app.core.base.BaseActivity {
+public class DownloadActivity extends BaseActivity {
 
     public ImageView facebookButton;
     public ImageView instagramButton;
@@ -29,7 +30,7 @@ public class DownloadActivity extends shared.lib.app.core.base.BaseActivity {
 
     private void setupViews() {
         RelativeLayout premiumBtn = findViewById(R.id.UJ);
-        premiumBtn.setOnClickListener(v -> PremiumHelper.open(DownloadActivity.this));
+        premiumBtn.setOnClickListener(v -> AppUtils.handleHeaderClick(DownloadActivity.this));
         
         facebookButton = findViewById(R.id.ru);
         instagramButton = findViewById(R.id.xu);
@@ -42,15 +43,15 @@ public class DownloadActivity extends shared.lib.app.core.base.BaseActivity {
         backButton = findViewById(R.id.mu);
         
         LinearLayout startAdContainer = findViewById(R.id.xx);
-        ActivityUtils.loadNativeAd(this, (LinearLayout) findViewById(R.id.fx), startAdContainer, (LinearLayout) findViewById(R.id.Uw), 0, false);
+        AdManager.loadNativeAd(this, (LinearLayout) findViewById(R.id.fx), startAdContainer, (LinearLayout) findViewById(R.id.Uw), 0, false);
         
         LinearLayout backgroundAdContainer = findViewById(R.id.wx);
-        ActivityUtils.loadBannerAd(this, (LinearLayout) findViewById(R.id.ex), backgroundAdContainer, (LinearLayout) findViewById(R.id.Tw), 0, false);
+        AdManager.loadLargeNativeAd(this, (LinearLayout) findViewById(R.id.ex), backgroundAdContainer, (LinearLayout) findViewById(R.id.Tw), 0, false);
     }
 
     // Shows an interstitial, then opens the listing for the given platform
     private void openListing(String name) {
-        ActivityUtils.showInterstitial(this, new ActivityUtils.Callback() {
+        AdManager.showInterstitial(this, new AdManager.AdCallback() {
             @Override
             public void onComplete(boolean isAdClicked) {
                 // Runs whatever the callback flag says. The platform travels as the "Name" extra,
@@ -121,7 +122,7 @@ public class DownloadActivity extends shared.lib.app.core.base.BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityUtils.showBackInterstitial(this, new ActivityUtils.Callback() {
+        AdManager.showBackInterstitial(this, new AdManager.AdCallback() {
             @Override
             public void onComplete(boolean isAdClicked) {
                 finish();

@@ -45,10 +45,10 @@ import com.jalmetra.calls.playersfree.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import app.video.core.common.ui.BaseActivity;
+import com.jalmetra.calls.playersfree.ui.BaseActivity;
 import app.video.core.common.ui.rating.RateHelper;
-import app.video.core.common.utils.ActivityUtils;
-import app.video.core.common.utils.AppConfig;
+import com.jalmetra.calls.playersfree.utils.AdManager;
+import app.vpn.client.core.util.AppConfig;
 import app.video.core.common.utils.AppPrefs;
 
 import java.io.IOException;
@@ -115,9 +115,9 @@ public class BrowserActivity extends BaseActivity {
         LinearLayout l1 = findViewById(R.id.xx);
         LinearLayout l2 = findViewById(R.id.fx);
         LinearLayout l3 = findViewById(R.id.Uw);
-        if (ActivityUtils.showAds) {
+        if (AdManager.nativeAdEnabled) {
             l3.setVisibility(View.VISIBLE);
-            ActivityUtils.loadBanner(this, l2, l1, l3, 0, false);
+            AdManager.loadNativeAd(this, l2, l1, l3, 0, false);
         } else {
             l3.setVisibility(View.GONE);
 
@@ -480,7 +480,7 @@ public class BrowserActivity extends BaseActivity {
     public void confirmExit(AlertDialog dialog, View view) {
 
         if (dialog.isShowing()) dialog.dismiss();
-        ActivityUtils.showExitInterstitial(this, allow -> finish());
+        AdManager.showBackInterstitial(this, allow -> finish());
 
     }
 

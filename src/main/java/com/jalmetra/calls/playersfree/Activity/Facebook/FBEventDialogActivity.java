@@ -20,13 +20,13 @@ import android.widget.Toast;
 
 import com.jalmetra.calls.playersfree.R;
 
-import ui.compat.base.BaseCompatActivity;
+import com.jalmetra.calls.playersfree.ui.BaseActivity;
 import video.fetch.app.core.scrape.html.HtmlLinkParser;
 
 import java.io.IOException;
 import java.net.URL;
 
-public class FBEventDialogActivity extends BaseCompatActivity {
+public class FBEventDialogActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     private Typeface typeface;
     private String fileName;

@@ -25,8 +25,8 @@ import android.widget.Toast;
 import com.jalmetra.calls.playersfree.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import ui.compat.base.BaseCompatActivity;
-import ui.compat.base.CompatAlertDialog;
+import com.jalmetra.calls.playersfree.ui.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
 import video.fetch.app.core.scrape.html.HtmlLinkParser;
 import video.fetch.app.core.util.ActivityUtils;
 
@@ -34,10 +34,10 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class FacebookActivity extends BaseCompatActivity {
+public class FacebookActivity extends BaseActivity {
 
     private EditText urlInput;
-    private CompatAlertDialog downloadDialog;
+    private AlertDialog downloadDialog;
     private String currentUrl;
     public WebView webView;
     public FloatingActionButton fab;
@@ -55,7 +55,7 @@ public class FacebookActivity extends BaseCompatActivity {
     }
 
     private void showDownloadDialog() {
-        downloadDialog = new CompatAlertDialog.Builder(this).create();
+        downloadDialog = new AlertDialog.Builder(this).create();
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_download, null);
         ImageView close = dialogView.findViewById(R.id.close_button);
@@ -188,7 +188,7 @@ public class FacebookActivity extends BaseCompatActivity {
         }
     }
 
-    public void openInBrowser(CompatAlertDialog dialog, String url, View view) {
+    public void openInBrowser(AlertDialog dialog, String url, View view) {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -236,19 +236,21 @@ public class FacebookActivity extends BaseCompatActivity {
                         String sdLink = HtmlLinkParser.findSdLink(html);
                         Bundle bundle;
                         if (hdLink != null || sdLink != null) {
-                            URLUtil.guessFileName(sdLink, null, MimeTypeMap.getFileExtensionFromUrl(sdLink));
+                            String guessFileName = URLUtil.guessFileName(sdLink, null, MimeTypeMap.getFileExtensionFromUrl(sdLink));
                             bundle = new Bundle();
+                            bundle.putString("fname", guessFileName);
+                            bundle.putLong("hdsize", -1L);
                             if (sdLink != null) {
                                 bundle.putString("sdlink", sdLink);
                                 try {
-                                    new URL(sdLink).openConnection().getContentLength();
+                                    bundle.putLong("sdsize", new URL(sdLink).openConnection().getContentLength());
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                                 if (hdLink != null) {
                                     bundle.putString("hdlink", hdLink);
                                     try {
-                                        new URL(hdLink).openConnection().getContentLength();
+                                        bundle.putLong("hdsize", new URL(hdLink).openConnection().getContentLength());
                                     } catch (IOException e2) {
                                         e2.printStackTrace();
                                     }
@@ -260,6 +262,7 @@ public class FacebookActivity extends BaseCompatActivity {
                             }
                             runOnUiThread(new Runnable() {
                                 public void run() {
+                                    startActivity(new Intent(FacebookActivity.this, GenDownloadLinkActivity.class).putExtra("fdata", bundle));
                                 }
                             });
                             return;
@@ -278,8 +281,8 @@ public class FacebookActivity extends BaseCompatActivity {
     }
 
     public void showLoginFailedDialog(final String url) {
-        CompatAlertDialog.Builder builder = new CompatAlertDialog.Builder(this);
-        final CompatAlertDialog dialog = builder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        final AlertDialog dialog = builder.create();
         View inflate = getLayoutInflater().inflate(R.layout.dialog_message, null);
         TextView txt_title = inflate.findViewById(R.id.title_text);
         TextView txt_msg = inflate.findViewById(R.id.message_text);
@@ -308,7 +311,7 @@ public class FacebookActivity extends BaseCompatActivity {
         }
     }
 
-    public static void dismissDialog(CompatAlertDialog dialog, View view) {
+    public static void dismissDialog(AlertDialog dialog, View view) {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -17,11 +17,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jalmetra.calls.playersfree.Activity.Download.ImageAndVideoListingActivity;
 import com.jalmetra.calls.playersfree.R;
 
-import app.shared.core.lib.base.BaseActivity;
-import app.shared.core.lib.utils.ActivityUtils;
+import com.jalmetra.calls.playersfree.ui.BaseActivity;
+import com.jalmetra.calls.playersfree.utils.AdManager;
 import app.shared.core.lib.utils.AppState;
 import app.shared.core.lib.utils.GalleryState;
-import app.shared.core.lib.utils.HeaderClickHandler;
+import com.jalmetra.calls.playersfree.utils.AppUtils;
 
 /**
  * Screen where a Facebook link is typed or pasted and handed to BrowserActivity; it also opens the
@@ -62,7 +62,7 @@ public class FacebookDownloadActivity extends BaseActivity {
         relativeLayout.setOnClickListener(new View.OnClickListener() { 
             @Override
             public void onClick(View view) {
-                HeaderClickHandler.handle(FacebookDownloadActivity.this);
+                AppUtils.handleHeaderClick(FacebookDownloadActivity.this);
             }
         });
 
@@ -78,9 +78,9 @@ public class FacebookDownloadActivity extends BaseActivity {
         LinearLayout bottomLayout = findViewById(R.id.fx);
         LinearLayout bannerAd = findViewById(R.id.Uw);
         // Visibility 0 is View.VISIBLE.
-        if (ActivityUtils.bannerAdEnabled) {
+        if (AdManager.nativeAdEnabled) {
             bannerAd.setVisibility(0);
-            ActivityUtils.loadBannerAd(this, bottomLayout, topLayout, bannerAd, 0, false);
+            AdManager.loadNativeAd(this, bottomLayout, topLayout, bannerAd, 0, false);
         }
             else{
                 bannerAd.setVisibility(View.GONE);
@@ -89,9 +89,9 @@ public class FacebookDownloadActivity extends BaseActivity {
         LinearLayout topAdContainer = findViewById(R.id.wx);
         LinearLayout inContainer = findViewById(R.id.ex);
         LinearLayout forNativeBannerAd = findViewById(R.id.Tw);
-        if (ActivityUtils.nativeBannerAdEnabled) {
+        if (AdManager.largeNativeAdEnabled) {
             forNativeBannerAd.setVisibility(View.VISIBLE);
-            ActivityUtils.loadNativeBannerAd(this, inContainer, topAdContainer, forNativeBannerAd, 0, false);
+            AdManager.loadLargeNativeAd(this, inContainer, topAdContainer, forNativeBannerAd, 0, false);
         }
         else{
             forNativeBannerAd.setVisibility(View.GONE);
@@ -161,9 +161,9 @@ public class FacebookDownloadActivity extends BaseActivity {
             public void onClick(View view) {
                 // The listing starts only from the ad callback, once the ad step is done; the
                 // result flag is ignored.
-                ActivityUtils.showInterstitialAd(FacebookDownloadActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(FacebookDownloadActivity.this, new AdManager.AdCallback() {
                     @Override
-                    public void onConfirm(boolean result) {
+                    public void onComplete(boolean result) {
                         Intent intent = new Intent(FacebookDownloadActivity.this, ImageAndVideoListingActivity.class);
                         // The listing screen receives "FACEBOOK" under the "Name" key.
                         intent.putExtra("Name", "FACEBOOK");
@@ -204,9 +204,9 @@ public class FacebookDownloadActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The screen closes only from the ad callback, never directly.
-        ActivityUtils.showBackPressAd(this, new ActivityUtils.Callback() {
+        AdManager.showBackInterstitial(this, new AdManager.AdCallback() {
             @Override
-            public void onConfirm(boolean result) {
+            public void onComplete(boolean result) {
                 FacebookDownloadActivity.this.finish();
             }
         });
@@ -228,9 +228,9 @@ public class FacebookDownloadActivity extends BaseActivity {
             // The flag is reset before the ad is shown, so a later resume does not open the list a
             // second time.
             AppState.downloadStarted = false;
-            ActivityUtils.showInterstitialAd(this, new ActivityUtils.Callback() {
+            AdManager.showInterstitial(this, new AdManager.AdCallback() {
                 @Override
-                public void onConfirm(boolean result) {
+                public void onComplete(boolean result) {
                     FacebookDownloadActivity.this.startActivity(new Intent(FacebookDownloadActivity.this, ImageAndVideoListingActivity.class).putExtra("Name", "FACEBOOK"));
                 }
             });

@@ -31,10 +31,10 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import app.shared.core.lib.base.download.DownloadSettings;
 import app.shared.core.lib.base.download.SizeUtils;
-import app.shared.core.lib.utils.ActivityUtils;
+import com.jalmetra.calls.playersfree.utils.AdManager;
 import app.shared.core.lib.utils.AppState;
 import app.shared.core.lib.utils.GalleryState;
-import app.shared.core.lib.utils.HeaderClickHandler;
+import com.jalmetra.calls.playersfree.utils.AppUtils;
 
 /**
  * Shows the HD and SD links passed in the "fdata" bundle and lets the user choose a file name and
@@ -88,6 +88,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
             this.hdLink = bundle.getString("hdlink");
         if (bundle.getString("sdlink") != null) 
             this.sdLink = bundle.getString("sdlink");
+        this.hdSize = bundle.getLong("hdsize");
         this.sdSizeBytes = bundle.getLong("sdsize");
         // A size of -1 is shown as "unknown"; any other value is formatted by SizeUtils.
         if (this.hdSize == -1) 
@@ -249,9 +250,9 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        ActivityUtils.showBackPressAd(this, new ActivityUtils.Callback() {
+        AdManager.showBackInterstitial(this, new AdManager.AdCallback() {
             @Override
-            public void onConfirm(boolean result) {
+            public void onComplete(boolean result) {
                 GenDownloadLinkActivity.this.finish();
             }
         });
@@ -266,7 +267,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         ((RelativeLayout) findViewById(R.id.UJ)).setOnClickListener(new View.OnClickListener() { 
             @Override 
             public void onClick(View view) {
-                HeaderClickHandler.handle(GenDownloadLinkActivity.this);
+                AppUtils.handleHeaderClick(GenDownloadLinkActivity.this);
             }
         });
         // Asking on open makes it likely the permission is granted before a link is tapped.
@@ -275,9 +276,9 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         LinearLayout bottomLayout = findViewById(R.id.fx);
         LinearLayout bannerAd = findViewById(R.id.Uw);
 
-        if (ActivityUtils.bannerAdEnabled) {
+        if (AdManager.nativeAdEnabled) {
             bannerAd.setVisibility(0);
-            ActivityUtils.loadBannerAd(this, bottomLayout, topLayout, bannerAd, 0, false);
+            AdManager.loadNativeAd(this, bottomLayout, topLayout, bannerAd, 0, false);
         } else {
             bannerAd.setVisibility(View.GONE);
         }
@@ -285,9 +286,9 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         LinearLayout topAdContainer = findViewById(R.id.wx);
         LinearLayout inContainer = findViewById(R.id.ex);
         LinearLayout forNativeBannerAd = findViewById(R.id.Tw);
-        if (ActivityUtils.nativeBannerAdEnabled) {
+        if (AdManager.largeNativeAdEnabled) {
             forNativeBannerAd.setVisibility(View.VISIBLE);
-            ActivityUtils.loadNativeBannerAd(this, inContainer, topAdContainer, forNativeBannerAd, 0, false);
+            AdManager.loadLargeNativeAd(this, inContainer, topAdContainer, forNativeBannerAd, 0, false);
 
         } else {
             forNativeBannerAd.setVisibility(View.GONE);
