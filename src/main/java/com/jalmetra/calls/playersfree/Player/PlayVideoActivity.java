@@ -39,26 +39,30 @@ import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.e.a.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.ui.TimeBar;
+import com.jalmetra.calls.playersfree.manager.PlayerManager;
+import com.jalmetra.calls.playersfree.model.VideoModel;
+import com.jalmetra.calls.playersfree.utils.AdManager;
+import com.jalmetra.calls.playersfree.utils.AppUtils;
+
 import e.h.b.a.h_2;
-import e.i.b.b.w0.i_2;
-import e.video.player.app.model.MediaInfo;
-import e.video.player.app.playback.PlayerManager;
 import e.video.player.app.playback.PlaylistAdapter;
 import e.video.player.app.playback.drawable.PlayPauseDrawable;
 import e.video.player.app.playback.prefs.SessionManger;
-import e.video.player.app.util.ActivityUtils;
-import e.video.player.app.util.AppUtils;
 
 import j.b.a.b;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
-public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
-    private MediaInfo mediaInfo;
+public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
+    private VideoModel mediaInfo;
     public int resizeMode;
 
     public int streamType;
@@ -67,7 +71,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
 
     public Runnable progressUpdater;
 
-    public e.e.a.v.h_2 thumbRequestOptions;
+    public RequestOptions thumbRequestOptions;
     public Toolbar toolbar;
 
     public PlaylistAdapter playlistAdapter;
@@ -123,7 +127,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
     public int overlayPermissionRequestCode = 1;
 
     {
-        mediaInfo = new MediaInfo();
+        mediaInfo = new VideoModel();
     }
 
     @Override
@@ -137,10 +141,10 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         screenSize = getScreenSize();
 
         toolbar = findViewById(R.id.ES);
-        l0(toolbar);
-        if (d0() != null) {
-            d0().X(true);
-            d0().b0(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         initPlayerViews();
@@ -166,7 +170,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
     }
 
     @Override
-    public void onConfigurationChanged(@j0 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         updateLayoutForOrientation(newConfig.orientation);
     }
@@ -214,7 +218,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         if (!SessionManger.getInstance(this).isBackgroundPlayEnabled()
                 && !ignoreNextStop
                 && playerManager.getPlayer() != null) {
-            if (playerManager.getPlayer().R()) {
+            if (playerManager.getPlayer().getPlayWhenReady()) {
                 playerManager.togglePlayPause();
             }
         }
@@ -222,21 +226,21 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
     }
 
     @Override
-    public boolean j0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        ActivityUtils.runWithCallback(this, new ActivityUtils.Callback() {
+        AdManager.showBackInterstitial(this, new AdManager.AdCallback() {
             @Override
-            public void onResult(boolean succeed) {
+            public void onComplete(boolean succeed) {
                 if (playerManager.getPlayer() != null) {
                     // wasPlaying is set to the inverse of R() before stopping, so the cached state
                     // differs from what the update loop would read. The activity finishes whether
                     // or not a player exists.
-                    wasPlaying = !playerManager.getPlayer().R();
+                    wasPlaying = !playerManager.getPlayer().getPlayWhenReady();
                     playPauseDrawable.showPause(false);
                     playerManager.stop();
                     playPauseDrawable.showPlay(true);
@@ -263,7 +267,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
     private void initPlayerViews() {
         playerControlView = findViewById(R.id.SG);
 
-        playerControlView.setVisibilityListener(visibility -> onControllerVisibilityChanged(visibility));
+        playerControlView.addVisibilityListener(visibility -> onControllerVisibilityChanged(visibility));
         playerControlView.setOnClickListener((v -> onPlayerControlClick(v)));
 
         playerControlView.setPlayer(playerManager.getPlayer());
@@ -291,7 +295,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         }
     }
 
-    private void showMediaInfoDialog(MediaInfo mediaInfo) {
+    private void showMediaInfoDialog(VideoModel mediaInfo) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         View container = getLayoutInflater().inflate(R.layout.r0, null);
         TextView mediaTitle = container.findViewById(R.id.LU);
@@ -367,7 +371,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
     }
 
     private void onPlayerControlClick(View v) {
-        playerControlView.H();
+        playerControlView.hide();
     }
 
     /**
@@ -459,15 +463,15 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         if (thumbnailView != null) {
             // The frame time is passed in microseconds, so a preview at 2500 ms requests the frame
             // at 2500000. If thumbnailView is null, the previous options object is reused.
-            thumbRequestOptions = new e.e.a.v.h_2().F(time * 1000L);
+            thumbRequestOptions = new RequestOptions().frame(time * 1000L);
         }
-        l_2 requestBuilder = (l_2) e.e.a.d_2.G(this)
-                .a(playerManager.currentMedia.getPath())
-                .x0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this)
+                .load(playerManager.currentMedia.getPath())
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
         requestBuilder
-                .b(thumbRequestOptions)
-                .p1(thumbnailView);
+                .apply(thumbRequestOptions)
+                .into(thumbnailView);
     }
 
     private void releaseResources() {
@@ -478,7 +482,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         return activity.wasPlaying;
     }
 
-    public static MediaInfo getMediaInfo(PlayVideoActivity a) {
+    public static VideoModel getMediaInfo(PlayVideoActivity a) {
         return a.mediaInfo;
     }
 
@@ -504,7 +508,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         }
     }
 
-    public static MediaInfo setCurrentMedia(PlayVideoActivity a, MediaInfo mediaInfo) {
+    public static VideoModel setCurrentMedia(PlayVideoActivity a, VideoModel mediaInfo) {
         a.mediaInfo = mediaInfo;
         return a.mediaInfo;
     }
@@ -538,7 +542,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
 
     private void hideControls() {
         if (!isLocked) {
-            if (playerControlView != null) playerControlView.H();
+            if (playerControlView != null) playerControlView.hide();
             if (leftOverlay != null) leftOverlay.setVisibility(View.GONE);
             if (rightOverlay != null) rightOverlay.setVisibility(View.GONE);
         } else {
@@ -550,7 +554,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         recordUserInteraction();
 
         if (!isLocked) {
-            if (playerControlView != null) playerControlView.V();
+            if (playerControlView != null) playerControlView.show();
         } else {
             if (lockIcon != null) lockIcon.setVisibility(View.VISIBLE);
         }
@@ -565,12 +569,12 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
             return;
         // Shuffle takes priority over the repeat mode when choosing the icon. Any mode value other
         // than 0 or 1 shows the repeat-all icon.
-        if (playerManager.getPlayer().r0()) {
+        if (playerManager.getPlayer().getShuffleModeEnabled()) {
             repeatIcon.setIcon(b.b_2.SHUFFLE);
         } else {
-            if (playerManager.getPlayer().H0() == 0) {
+            if (playerManager.getPlayer().getRepeatMode() == 0) {
                 repeatIcon.setIcon(b.b_2.REPEAT_OFF);
-            } else if (playerManager.getPlayer().H0() == 1) {
+            } else if (playerManager.getPlayer().getRepeatMode() == 1) {
                 repeatIcon.setIcon(b.b_2.REPEAT_ONCE);
             } else {
                 repeatIcon.setIcon(b.b_2.REPEAT);
@@ -713,23 +717,23 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         thumbnailView = findViewById(R.id.QH);
         previewTimeBar = findViewById(R.id.VH);
 
-        previewTimeBar.m(new i_2.a() {
+        previewTimeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void f(i_2 timeBar, long l) {
+            public void onScrubMove(TimeBar timeBar, long l) {
                 resetHideTimer(PlayVideoActivity.this);
             }
 
             @Override
-            public void g(i_2 timeBar, long position, boolean b) {
+            public void onScrubStop(TimeBar timeBar, long position, boolean b) {
                 // A seek from the time bar moves the player and the bar together, then restarts
                 // the hide timer.
-                playerManager.getPlayer().j0(position);
+                playerManager.getPlayer().seekTo(position);
                 previewTimeBar.setPosition(position);
                 resetHideTimer(PlayVideoActivity.this);
             }
 
             @Override
-            public void l(i_2 timeBar, long r) {
+            public void onScrubStart(TimeBar timeBar, long r) {
                 playerManager.isSeeking = true;
                 resetHideTimer(PlayVideoActivity.this);
             }
@@ -745,7 +749,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
 
         playPauseButton = findViewById(R.id.K8);
         playPauseButton.setImageDrawable(playPauseDrawable);
-        if (playerManager.getPlayer().R())
+        if (playerManager.getPlayer().getPlayWhenReady())
             playPauseDrawable.showPause(true);
         else
             playPauseDrawable.showPlay(true);
@@ -786,11 +790,11 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
                 controlsLayout.postDelayed(this, 500);
                 if (playerManager.getPlayer() != null) {
                     // Play/Pause state
-                    if (playerManager.getPlayer().R() != getWasPlaying(PlayVideoActivity.this)) {
-                        setWasPlaying(PlayVideoActivity.this, playerManager.getPlayer().R());
+                    if (playerManager.getPlayer().getPlayWhenReady() != getWasPlaying(PlayVideoActivity.this)) {
+                        setWasPlaying(PlayVideoActivity.this, playerManager.getPlayer().getPlayWhenReady());
 
-                        if (d0() != null)
-                            d0().z0(playerManager.currentMedia.getTitle());
+                        if (getSupportActionBar() != null)
+                            getSupportActionBar().setTitle(playerManager.currentMedia.getTitle());
 
                         if (getWasPlaying(PlayVideoActivity.this))
                             playPauseDrawable.showPause(false);
@@ -802,9 +806,9 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
                     if (previewTimeBar != null) {
                         // playback state 3 = ready
                         if (getMediaInfo(PlayVideoActivity.this) != playerManager.currentMedia
-                                && playerManager.getPlayer().p() == 3) {
-                            if (d0() != null) {
-                                d0().z0(playerManager.currentMedia.getTitle());
+                                && playerManager.getPlayer().getPlaybackState() == 3) {
+                            if (getSupportActionBar() != null) {
+                                getSupportActionBar().setTitle(playerManager.currentMedia.getTitle());
                             }
                             setCurrentMedia(PlayVideoActivity.this, playerManager.currentMedia);
                             previewTimeBar.setDuration(playerManager.getPlayer().getDuration());
@@ -823,7 +827,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
 
                         if (getLastPlaylistIndex(PlayVideoActivity.this) >= 0 &&
                                 getLastPlaylistIndex(PlayVideoActivity.this) < playerManager.playlist.size()) {
-                            playlistView.K1(getLastPlaylistIndex(PlayVideoActivity.this));
+                            playlistView.scrollToPosition(getLastPlaylistIndex(PlayVideoActivity.this));
                         }
                     }
                 }
@@ -844,7 +848,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         if (lastPlaylistIndex != playerManager.getCurrentIndex()) {
             lastPlaylistIndex = playerManager.getCurrentIndex();
             if (lastPlaylistIndex >= 0 && lastPlaylistIndex < playerManager.playlist.size()) {
-                playlistView.K1(lastPlaylistIndex);
+                playlistView.scrollToPosition(lastPlaylistIndex);
             }
         }
 
@@ -874,7 +878,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
             // wasPlaying is set to the opposite of the current R() just before the toggle. It
             // therefore already matches the state the player should reach, and the update loop
             // does not redraw the icon again.
-            wasPlaying = !playerManager.getPlayer().R();
+            wasPlaying = !playerManager.getPlayer().getPlayWhenReady();
             playerManager.togglePlayPause();
             playPauseDrawable.showPlay(true);
             playPauseDrawable.showPause(true);
@@ -897,7 +901,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         // Rewinding moves back 10000 ms and clamps at 0. For example, from 4000 ms it seeks to 0.
         long position = playerManager.getPlayer().getCurrentPosition() - 10000L;
         if (position < 0) position = 0;
-        playerManager.getPlayer().j0(position);
+        playerManager.getPlayer().seekTo(position);
     }
 
     private void onForwardClick(View v) {
@@ -905,7 +909,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         // Forwarding moves ahead 10000 ms only if the result stays before the duration. Otherwise
         // the click does nothing. For example, at 55000 ms of a 60000 ms video there is no seek.
         if (position + 10000L < playerManager.getPlayer().getDuration())
-            playerManager.getPlayer().j0(position + 10000L);
+            playerManager.getPlayer().seekTo(position + 10000L);
     }
 
     private void onSkipNextClick(View v) {
@@ -922,7 +926,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         // to the sensor variant of that side. While locked, showControls and hideControls act on
         // the lock icon only.
         isLocked = true;
-        if (playerControlView != null) playerControlView.H();
+        if (playerControlView != null) playerControlView.hide();
         lockIcon.setVisibility(View.VISIBLE);
 
         int orientation = getOrientation();
@@ -940,18 +944,18 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
 
     // repeat modes: 0 = off, 1 = one, 2 = all
     private void onRepeatClick(View v) {
-        if (playerManager.getPlayer().r0()) {
-            playerManager.getPlayer().S(false);
-            playerManager.getPlayer().A0(2);
+        if (playerManager.getPlayer().getShuffleModeEnabled()) {
+            playerManager.getPlayer().setShuffleModeEnabled(false);
+            playerManager.getPlayer().setRepeatMode(2);
             repeatIcon.setIcon(b.b_2.REPEAT);
-        } else if (playerManager.getPlayer().H0() == 2) {
-            playerManager.getPlayer().A0(1);
+        } else if (playerManager.getPlayer().getRepeatMode() == 2) {
+            playerManager.getPlayer().setRepeatMode(1);
             repeatIcon.setIcon(b.b_2.REPEAT_ONCE);
-        } else if (playerManager.getPlayer().H0() == 1) {
-            playerManager.getPlayer().A0(0);
+        } else if (playerManager.getPlayer().getRepeatMode() == 1) {
+            playerManager.getPlayer().setRepeatMode(0);
             repeatIcon.setIcon(b.b_2.REPEAT_OFF);
         } else {
-            playerManager.getPlayer().S(true);
+            playerManager.getPlayer().setShuffleModeEnabled(true);
             repeatIcon.setIcon(b.b_2.SHUFFLE);
         }
     }

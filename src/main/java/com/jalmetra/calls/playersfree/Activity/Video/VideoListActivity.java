@@ -385,7 +385,7 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
                 // playback falls back to the first video.
                 int indexOf = videos.contains(list.get(i)) ? videos.indexOf(list.get(i)) : 0;
                 PlayerManager.getInstance().playlist = videos;
-                PlayerManager.getInstance().currentVideo = videos.get(indexOf);
+                PlayerManager.getInstance().currentMedia = videos.get(indexOf);
                 PlayerManager.getInstance().position = 0;
                 // The playlist fields are set even when playback is skipped for a missing player,
                 // busy state or ongoing playback.
