@@ -7,11 +7,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import app.player.calls.shared.base.BaseActivity;
-import app.player.calls.shared.util.ActivityUtils;
-import app.player.calls.shared.util.ActivityUtils.Callback;
 import app.player.calls.shared.util.PolicyHelper;
 import com.jalmetra.calls.playersfree.R;
+import com.jalmetra.calls.playersfree.ui.BaseActivity;
+import com.jalmetra.calls.playersfree.utils.AdManager;
 
 /**
  * Screen that asks for a name before moving on to GenderActivity; the name itself is never stored
@@ -32,9 +31,9 @@ public class UserNameActivity extends BaseActivity {
         LinearLayout linearNativeAdHorizontal = findViewById(R.id.Uw);
         // The native ad container stays INVISIBLE rather than GONE when ads are off, so it still
         // takes up its layout space.
-        if (ActivityUtils.nativeAdEnabled) {
+        if (AdManager.nativeAdEnabled) {
             linearNativeAdHorizontal.setVisibility(View.VISIBLE);
-            ActivityUtils.loadNativeAd(UserNameActivity.this, linearLayoutHorizontal1, linearLayoutHorizontal, linearNativeAdHorizontal, 0, false);
+            AdManager.loadNativeAd(UserNameActivity.this, linearLayoutHorizontal1, linearLayoutHorizontal, linearNativeAdHorizontal, 0, false);
         } else {
             linearNativeAdHorizontal.setVisibility(View.INVISIBLE);
         }
@@ -44,9 +43,9 @@ public class UserNameActivity extends BaseActivity {
         LinearLayout linearLayoutAdMobBanner = findViewById(R.id.Tw);
         // Same pattern as the native ad: the banner slot keeps its space when disabled because
         // INVISIBLE is used.
-        if (ActivityUtils.bannerAdEnabled) {
+        if (AdManager.largeNativeAdEnabled) {
             linearLayoutAdMobBanner.setVisibility(View.VISIBLE);
-            ActivityUtils.loadBannerAd(UserNameActivity.this, linearLayoutBanner2, linearLayoutBanner1, linearLayoutAdMobBanner, 0, false);
+            AdManager.loadLargeNativeAd(UserNameActivity.this, linearLayoutBanner2, linearLayoutBanner1, linearLayoutAdMobBanner, 0, false);
         } else {
             linearLayoutAdMobBanner.setVisibility(View.INVISIBLE);
         }
@@ -72,7 +71,7 @@ public class UserNameActivity extends BaseActivity {
                 // Any non-empty text passes, so a single space counts as a name; an empty field
                 // keeps the user here with an error on the input.
                 if (!nameInput.getText().toString().isEmpty()) {
-                    ActivityUtils.showInterstitialAd(UserNameActivity.this, new Callback() {
+                    AdManager.showInterstitial(UserNameActivity.this, new AdManager.AdCallback() {
                         @Override
                         public void onComplete(boolean b) {
                             // Navigation waits for the interstitial callback, and the boolean
@@ -95,7 +94,7 @@ public class UserNameActivity extends BaseActivity {
         // be mirrored in the other.
         findViewById(R.id.W8).setOnClickListener(view -> {
             if (!nameInput.getText().toString().isEmpty()) {
-                ActivityUtils.showInterstitialAd(UserNameActivity.this, new Callback() {
+                AdManager.showInterstitial(UserNameActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean b) {
                         startActivity(new Intent(UserNameActivity.this, GenderActivity.class));
@@ -127,7 +126,7 @@ public class UserNameActivity extends BaseActivity {
     public void onBackPressed() {
         // Back only closes the screen once the back interstitial flow reports completion, so this
         // screen stays open until then.
-        ActivityUtils.showBackInterstitialAd(UserNameActivity.this, new Callback() {
+        AdManager.showBackInterstitial(UserNameActivity.this, new AdManager.AdCallback() {
             @Override
             public void onComplete(boolean b) {
                 finish();

@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import app.player.calls.shared.base.BaseActivity;
-import app.player.calls.shared.util.ActivityUtils;
-import app.player.calls.shared.util.ActivityUtils.Callback;
 import app.player.calls.shared.util.PolicyHelper;
 import com.jalmetra.calls.playersfree.R;
+import com.jalmetra.calls.playersfree.ui.BaseActivity;
+import com.jalmetra.calls.playersfree.utils.AdManager;
 
 /**
  * Screen shown after a call, offering a new call, rating, the policy page or going back.
@@ -30,9 +29,9 @@ public class VideoCallEndScreen extends BaseActivity {
         LinearLayout linearNativeAdHorizontal = findViewById(R.id.Uw);
         // When native ads are off the container is made INVISIBLE, not GONE, so the layout keeps
         // its size.
-        if (ActivityUtils.nativeAdEnabled) {
+        if (AdManager.nativeAdEnabled) {
             linearNativeAdHorizontal.setVisibility(View.VISIBLE);
-            ActivityUtils.loadNativeAd(VideoCallEndScreen.this, linearLayoutHorizontal1, linearLayoutHorizontal, linearNativeAdHorizontal, 0, false);
+            AdManager.loadNativeAd(VideoCallEndScreen.this, linearLayoutHorizontal1, linearLayoutHorizontal, linearNativeAdHorizontal, 0, false);
         } else {
             linearNativeAdHorizontal.setVisibility(View.INVISIBLE);
         }
@@ -42,9 +41,9 @@ public class VideoCallEndScreen extends BaseActivity {
         LinearLayout linearLayoutAdMobBanner = findViewById(R.id.Tw);
         // Banner slot follows the same rule: hidden but still occupying space when banners are
         // disabled.
-        if (ActivityUtils.bannerAdEnabled) {
+        if (AdManager.largeNativeAdEnabled) {
             linearLayoutAdMobBanner.setVisibility(View.VISIBLE);
-            ActivityUtils.loadBannerAd(VideoCallEndScreen.this, linearLayoutBanner2, linearLayoutBanner1, linearLayoutAdMobBanner, 0, false);
+            AdManager.loadLargeNativeAd(VideoCallEndScreen.this, linearLayoutBanner2, linearLayoutBanner1, linearLayoutAdMobBanner, 0, false);
         } else {
             linearLayoutAdMobBanner.setVisibility(View.INVISIBLE);
         }
@@ -86,7 +85,7 @@ public class VideoCallEndScreen extends BaseActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.showInterstitialAd(VideoCallEndScreen.this, new Callback() {
+                AdManager.showInterstitial(VideoCallEndScreen.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean b) {
                         // A new call starts only from the interstitial callback, whatever its
@@ -112,7 +111,7 @@ public class VideoCallEndScreen extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Closing waits for the back interstitial callback rather than finishing at once.
-        ActivityUtils.showBackInterstitialAd(VideoCallEndScreen.this, new Callback() {
+        AdManager.showBackInterstitial(VideoCallEndScreen.this, new AdManager.AdCallback() {
             @Override
             public void onComplete(boolean b) {
                 finish();
