@@ -13,14 +13,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.jalmetra.calls.playersfree.R;
 import com.google.android.material.tabs.TabLayout;
 
-import d.q.a.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import core.video.player.app.activity.BaseActivity;
+import com.jalmetra.calls.playersfree.ui.BaseActivity;
+import com.jalmetra.calls.playersfree.utils.AdManager;
+import com.jalmetra.calls.playersfree.utils.AppUtils;
+
+import app.shared.core.lib.utils.GalleryState;
 import core.video.player.app.activity.whatsapp.status.ImageStatusFragment;
 import core.video.player.app.activity.whatsapp.status.VideoStatusFragment;
-import core.video.player.app.util.ActivityUtils;
-import core.video.player.app.util.GalleryState;
-import core.video.player.app.util.HeaderClickHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class WAstatusActivity extends BaseActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HeaderClickHelper.onHeaderClick(WAstatusActivity.this);
+                        AppUtils.handleHeaderClick(WAstatusActivity.this);
                     }
                 });
 
@@ -54,9 +55,9 @@ public class WAstatusActivity extends BaseActivity {
         LinearLayout share_us = findViewById(R.id.ll_share_us);
         // With the panel off, only share_us is hidden. rate_us and privacy keep their layout
         // visibility.
-        if (ActivityUtils.panelEnabled) {
+        if (AdManager.nativeAdEnabled) {
             share_us.setVisibility(View.VISIBLE);
-            ActivityUtils.loadPanel(this, rate_us, privacy, share_us, 0, false);
+            AdManager.loadNativeAd(this, rate_us, privacy, share_us, 0, false);
         } else {
             share_us.setVisibility(View.GONE);
         }
@@ -83,7 +84,7 @@ public class WAstatusActivity extends BaseActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         // Tab order follows addFragment order: Images at position 0, Videos at position 1.
-        TabPagerAdapter adapter = new TabPagerAdapter(L(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
         adapter.addFragment(new ImageStatusFragment(), "Images");
         adapter.addFragment(new VideoStatusFragment(), "Videos");
         viewPager.setAdapter(adapter);
@@ -94,7 +95,7 @@ public class WAstatusActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityUtils.handleBackPress(WAstatusActivity.this, new ActivityUtils.Callback() {
+        AdManager.showBackInterstitial(WAstatusActivity.this, new AdManager.AdCallback() {
             @Override
             public void onComplete(boolean b) {
                 // The boolean is ignored. The activity finishes whenever the helper calls back.
@@ -112,7 +113,7 @@ public class WAstatusActivity extends BaseActivity {
     }
 
 
-    public class TabPagerAdapter extends s {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * addFragment keeps these lists parallel, so titles at index i labels fragments at index
          * i.
@@ -125,13 +126,13 @@ public class WAstatusActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Positions outside the added fragments throw IndexOutOfBoundsException.
             return this.fragments.get(position);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return this.fragments.size();
         }
 
@@ -141,7 +142,7 @@ public class WAstatusActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }
