@@ -16,11 +16,11 @@ import android.widget.Toast;
 
 import com.jalmetra.calls.playersfree.ExtraClass.Appcontroller;
 import com.jalmetra.calls.playersfree.R;
+import com.jalmetra.calls.playersfree.utils.AppUtils;
+import com.jalmetra.calls.playersfree.ui.BaseActivity;
+import com.jalmetra.calls.playersfree.utils.AdManager;
 
-import app.shared.core.common.ui.BaseActivity;
-import app.shared.core.common.util.ActivityUtils;
 import app.shared.core.common.util.AppSettings;
-import app.shared.core.common.util.HeaderActions;
 
 /**
  * Landing screen. The start button leads to NextActivity or StartActivity depending on a setting,
@@ -48,14 +48,14 @@ public class LetsgoActivity extends BaseActivity {
             @Override
             public void onClick(View v)
             {
-               HeaderActions.handleClick(LetsgoActivity.this);
+               AppUtils.handleHeaderClick(LetsgoActivity.this);
             }
         });
         headerLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
-                HeaderActions.handleClick(LetsgoActivity.this);
+                AppUtils.handleHeaderClick(LetsgoActivity.this);
             }
         });
 
@@ -67,12 +67,12 @@ public class LetsgoActivity extends BaseActivity {
         LinearLayout primaryPlaceholder = (LinearLayout) findViewById(R.id.Uw);
         // These ids and arguments match NextActivity, so both screens fill these slots the same
         // way.
-        ActivityUtils.fillPrimaryLayout(LetsgoActivity.this, primaryLayout, primaryContainer, primaryPlaceholder, 0,false);
+        AdManager.loadNativeAd(LetsgoActivity.this, primaryLayout, primaryContainer, primaryPlaceholder, 0,false);
 
         LinearLayout secondaryLayout = (LinearLayout) findViewById(R.id.ex);
         LinearLayout secondaryContainer = (LinearLayout) findViewById(R.id.wx);
         LinearLayout secondaryPlaceholder = (LinearLayout) findViewById(R.id.Tw);
-        ActivityUtils.fillSecondaryLayout(LetsgoActivity.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,true);
+        AdManager.loadLargeNativeAd(LetsgoActivity.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,true);
     }
 
     private void setupStartButton() {
@@ -83,7 +83,7 @@ public class LetsgoActivity extends BaseActivity {
 
                 // Navigation waits for the runBeforeNext callback. The isShowButton value it
                 // passes is ignored here.
-                ActivityUtils.runBeforeNext(LetsgoActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(LetsgoActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         // The setting is read at tap time, not in onCreate, so a changed value
@@ -139,7 +139,7 @@ public class LetsgoActivity extends BaseActivity {
             e2.printStackTrace();
         }
 
-        ActivityUtils.fillExitDialog(LetsgoActivity.this, exitLayout, exitContainer, exitButton);
+        AdManager.fillExitDialog(LetsgoActivity.this, exitLayout, exitContainer, exitButton);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class LetsgoActivity extends BaseActivity {
 
     public void onBackPressed() {
         // Any exit dialog data shows the dialog, even when isExitDialogEnabled is false.
-        if (ActivityUtils.exitDialogData!=null)
+        if (AdManager.exitDialogData!=null)
         {
             tapAgainToExit = false;
             showExitDialog();

@@ -20,10 +20,10 @@ import com.jalmetra.calls.playersfree.Activity.Video.VideoFolderListActivity;
 import com.jalmetra.calls.playersfree.Activity.VideoCall.UserNameActivity;
 import com.jalmetra.calls.playersfree.Activity.Whatsapp.WAstatusActivity;
 import com.jalmetra.calls.playersfree.R;
+import com.jalmetra.calls.playersfree.ui.BaseActivity;
+import com.jalmetra.calls.playersfree.utils.AdManager;
 import com.jalmetra.calls.playersfree.VPN.Connect_VPN_Screen;
 
-import app.shared.core.common.ui.BaseActivity;
-import app.shared.core.common.util.ActivityUtils;
 import app.shared.core.common.util.AppSettings;
 import app.shared.core.common.util.anim.PressAnimation;
 
@@ -84,14 +84,14 @@ public class MainActivity extends BaseActivity {
         LinearLayout primaryLayout = (LinearLayout) findViewById(R.id.fx);
         LinearLayout primaryContainer = (LinearLayout) findViewById(R.id.xx);
         LinearLayout primaryPlaceholder = (LinearLayout) findViewById(R.id.Uw);
-        ActivityUtils.fillPrimaryLayout(MainActivity.this, primaryLayout, primaryContainer, primaryPlaceholder, 0,false);
+        AdManager.loadNativeAd(MainActivity.this, primaryLayout, primaryContainer, primaryPlaceholder, 0,false);
 
         LinearLayout secondaryLayout = (LinearLayout) findViewById(R.id.ex);
         LinearLayout secondaryContainer = (LinearLayout) findViewById(R.id.wx);
         LinearLayout secondaryPlaceholder = (LinearLayout) findViewById(R.id.Tw);
         // Here the secondary layout gets false as its last argument; LetsgoActivity and
         // NextActivity pass true.
-        ActivityUtils.fillSecondaryLayout(MainActivity.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,false);
+        AdManager.loadLargeNativeAd(MainActivity.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,false);
     }
 
     private void setupClickListeners() {
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
         PressAnimation.attachTo(videoFolderButton, downloadsButton, videoCallButton, vpnButton).setScale(0, 0.75f);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(MainActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         Intent intent = new Intent(MainActivity.this, ImageGallery_Screen.class);
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
         });
         vpnButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(MainActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         Intent intent = new Intent(MainActivity.this, Connect_VPN_Screen.class);
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
         });
         videoFolderButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(MainActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         startActivity(new Intent(MainActivity.this, VideoFolderListActivity.class));
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
         });
         downloadsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(MainActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         startActivity(new Intent(MainActivity.this, DownloadActivity.class));
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
         });
         videoCallButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(MainActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         startActivity(new Intent(MainActivity.this, UserNameActivity.class));
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
         });
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(MainActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         Intent intent = new Intent(MainActivity.this, WAstatusActivity.class);
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
         });
         instagramButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(MainActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         Intent intent = new Intent(MainActivity.this, InstaActivity.class);
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
         });
         twitterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(MainActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         startActivity(new Intent(MainActivity.this, TwitterActivity.class));
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
         });
         tiktokButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(MainActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         startActivity(new Intent(MainActivity.this, TikTokActivity.class));
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
         });
         shareChatButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(MainActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         startActivity(new Intent(MainActivity.this, ShareChatDownLoadActivity.class));
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
         });
         facebookButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ActivityUtils.runBeforeNext(MainActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(MainActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         startActivity(new Intent(MainActivity.this, FacebookDownloadActivity.class));
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
 
         // Back leaves this screen only after runBeforeBack calls back. finish ends this activity
         // alone, not the whole task.
-        ActivityUtils.runBeforeBack(this, new ActivityUtils.Callback() {
+        AdManager.showBackInterstitial(this, new AdManager.AdCallback() {
             @Override
             public void onComplete(boolean isShowButton) {
                 finish();

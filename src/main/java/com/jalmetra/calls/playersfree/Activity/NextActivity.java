@@ -18,13 +18,14 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.jalmetra.calls.playersfree.R;
+import com.jalmetra.calls.playersfree.utils.AppUtils;
+import com.jalmetra.calls.playersfree.ui.BaseActivity;
+import com.jalmetra.calls.playersfree.utils.AdManager;
 
-import app.shared.core.common.ui.BaseActivity;
-import app.shared.core.common.util.ActivityUtils;
 import app.shared.core.common.util.AppSettings;
-import app.shared.core.common.util.HeaderActions;
 
 /**
  * Screen with rate, share, link and start actions. It can also request a document-tree grant for a
@@ -41,7 +42,7 @@ public class NextActivity extends BaseActivity {
             @Override
             public void onClick(View v)
             {
-                HeaderActions.handleClick(NextActivity.this);
+                AppUtils.handleHeaderClick(NextActivity.this);
             }
         });
 
@@ -49,7 +50,7 @@ public class NextActivity extends BaseActivity {
             @Override
             public void onClick(View v)
             {
-                HeaderActions.handleClick(NextActivity.this);
+                AppUtils.handleHeaderClick(NextActivity.this);
             }
         });
 
@@ -59,12 +60,12 @@ public class NextActivity extends BaseActivity {
         LinearLayout primaryLayout = (LinearLayout) findViewById(R.id.fx);
         LinearLayout primaryContainer = (LinearLayout) findViewById(R.id.xx);
         LinearLayout primaryPlaceholder = (LinearLayout) findViewById(R.id.Uw);
-        ActivityUtils.fillPrimaryLayout(NextActivity.this, primaryLayout, primaryContainer, primaryPlaceholder, 0,false);
+        AdManager.loadNativeAd(NextActivity.this, primaryLayout, primaryContainer, primaryPlaceholder, 0,false);
 
         LinearLayout secondaryLayout = (LinearLayout) findViewById(R.id.ex);
         LinearLayout secondaryContainer = (LinearLayout) findViewById(R.id.wx);
         LinearLayout secondaryPlaceholder = (LinearLayout) findViewById(R.id.Tw);
-        ActivityUtils.fillSecondaryLayout(NextActivity.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,true);
+        AdManager.loadLargeNativeAd(NextActivity.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,true);
 
 
         rateButton=(LinearLayout) findViewById(R.id.Ex);
@@ -130,7 +131,7 @@ public class NextActivity extends BaseActivity {
 
                 // Unlike LetsgoActivity, this always goes to StartActivity, with no settings
                 // check.
-                ActivityUtils.runBeforeNext(NextActivity.this, new ActivityUtils.Callback() {
+                AdManager.showInterstitial(NextActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete(boolean isShowButton) {
                         startActivity(new Intent(NextActivity.this, StartActivity.class));
@@ -211,9 +212,9 @@ public class NextActivity extends BaseActivity {
                             getContentResolver().takePersistableUriPermission(uri, takeFlags);
 
                         }
-                        d.n.b.a documentFile = d.n.b.a.j(this, uri);
+                        DocumentFile documentFile = DocumentFile.fromTreeUri(this, uri);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            Log.d("NextActivity12", "allow " + documentFile.u().length);
+                            Log.d("NextActivity12", "allow " + documentFile.listFiles().length);
                         }
                         Toast.makeText(this, "Permission allow", Toast.LENGTH_SHORT).show();
                     } else {
@@ -227,7 +228,7 @@ public class NextActivity extends BaseActivity {
 
     public void onBackPressed() {
 
-        ActivityUtils.runBeforeBack(this, new ActivityUtils.Callback() {
+        AdManager.showBackInterstitial(this, new AdManager.AdCallback() {
             @Override
             public void onComplete(boolean isShowButton) {
                 finish();

@@ -15,11 +15,18 @@ import android.widget.Toast;
 
 import com.jalmetra.calls.playersfree.R;
 import com.jalmetra.calls.playersfree.VPN.Connect_VPN_Screen;
+import com.jalmetra.calls.playersfree.ui.BaseActivity;
+import com.jalmetra.calls.playersfree.utils.AdManager;
+import com.jalmetra.calls.playersfree.utils.AppUtils;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 
-import shared.lib.app.core.utils.ActivityUtils;
-import shared.lib.app.core.utils.PremiumHelper;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.request.ExplainScope;
+
 import shared.lib.app.core.utils.VpnStatus;
 
 import java.util.List;
@@ -28,7 +35,7 @@ import java.util.List;
  * Entry screen. MainActivity is reached only after all runtime permissions are granted, or after
  * all-files access is confirmed on return from settings.
  */
-public class StartActivity extends shared.lib.app.core.base.BaseActivity {
+public class StartActivity extends BaseActivity {
 
     // Request code for the "all files access" settings screen
     private static final int MANAGE_STORAGE_REQUEST = 2123;
@@ -44,7 +51,7 @@ public class StartActivity extends shared.lib.app.core.base.BaseActivity {
     public ImageView storagePermissionButton;
 
     private void startMainActivity() {
-        ActivityUtils.showInterstitial(this, new ActivityUtils.Callback() {
+        AdManager.showInterstitial(this, new AdManager.AdCallback() {
             @Override
             public void onComplete(boolean interstitialAdLoaded) {
                 // Runs whatever the interstitial flag says, so MainActivity opens whether or not
@@ -55,30 +62,30 @@ public class StartActivity extends shared.lib.app.core.base.BaseActivity {
     }
 
     private void showPermissionDialog() {
-        d.c.a.d_2.a builder = new d.c.a.d_2.a(this);
-        builder.K("Permission Required");
-        builder.n("App won't run without Manage Stoarge Permission ");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Permission Required");
+        builder.setMessage("App won't run without Manage Stoarge Permission ");
         // Cancels the dialog and opens the all-files-access settings page. Its result comes back
         // to onActivityResult under MANAGE_STORAGE_REQUEST.
-        builder.C("Grant", (dialog, which) -> openManageStorageSettings(dialog, which));
-        builder.d(true);
+        builder.setPositiveButton("Grant", (dialog, which) -> openManageStorageSettings(dialog, which));
+        builder.setCancelable(true);
 
         // Any exception from the final builder call is only logged, so on failure the user stays
         // on this screen.
         try {
-            builder.O();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void requestStoragePermissions() {
-        e.m.a.c_2.b(this)
-                .b(permissions)
-                .j(new e.m.a.d.c_2() {
+        PermissionX.init(this)
+                .permissions(permissions)
+                .onExplainRequestReason(new ExplainReasonCallback() {
                     @Override
-                    public void a(@j0 e.m.a.g.d_2 uIData, @j0 List<String> permissionsToRequest) {
-                        uIData.d(
+                    public void onExplainReason(@NonNull ExplainScope uIData, @NonNull List<String> permissionsToRequest) {
+                        uIData.showRequestReasonDialog(
                                 permissionsToRequest,
                                 "Core fundamental are based on these permissions",
                                 "OK",
@@ -86,9 +93,9 @@ public class StartActivity extends shared.lib.app.core.base.BaseActivity {
                         );
                     }
                 })
-                .l(new e.m.a.d.d_2() {
+                .request(new RequestCallback() {
                     @Override
-                    public void a(boolean allGranted, @j0 List<String> grantedPermissions, @j0 List<String> deniedPermissions) {
+                    public void onResult(boolean allGranted, @NonNull List<String> grantedPermissions, @NonNull List<String> deniedPermissions) {
                         // If any permission is denied nothing happens. The user stays here and can
                         // tap the permission button again.
                         if (allGranted) {
@@ -102,9 +109,9 @@ public class StartActivity extends shared.lib.app.core.base.BaseActivity {
         RelativeLayout premiumBtn = findViewById(R.id.UJ);
         RelativeLayout vpnBtn = findViewById(R.id.WJ);
         
-        premiumBtn.setOnClickListener(v -> PremiumHelper.open(StartActivity.this));
-        // Both buttons call the same PremiumHelper.open.
-        vpnBtn.setOnClickListener(v -> PremiumHelper.open(StartActivity.this));
+        premiumBtn.setOnClickListener(v -> AppUtils.handleHeaderClick(StartActivity.this));
+        // Both buttons call the same AppUtils.handleHeaderClick.
+        vpnBtn.setOnClickListener(v -> AppUtils.handleHeaderClick(StartActivity.this));
         
         ImageView vpnConnectedImage = findViewById(R.id.Gt);
         // Exactly one of the two views is visible. The VPN state is read only once, in onCreate,
@@ -117,7 +124,7 @@ public class StartActivity extends shared.lib.app.core.base.BaseActivity {
             vpnBtn.setVisibility(View.VISIBLE);
         }
         
-        vpnConnectedImage.setOnClickListener(v -> ActivityUtils.showInterstitial(StartActivity.this, new ActivityUtils.Callback() {
+        vpnConnectedImage.setOnClickListener(v -> AdManager.showInterstitial(StartActivity.this, new AdManager.AdCallback() {
             @Override
             public void onComplete(boolean interstitialAdLoaded) {
                 startActivity(new Intent(StartActivity.this, Connect_VPN_Screen.class));
@@ -126,10 +133,10 @@ public class StartActivity extends shared.lib.app.core.base.BaseActivity {
 
         storagePermissionButton = findViewById(R.id.Hu);
         LinearLayout startAdContainer = findViewById(R.id.xx);
-        ActivityUtils.loadNativeAd(this, (LinearLayout) findViewById(R.id.fx), startAdContainer, (LinearLayout) findViewById(R.id.Uw), 0, false);
+        AdManager.loadNativeAd(this, (LinearLayout) findViewById(R.id.fx), startAdContainer, (LinearLayout) findViewById(R.id.Uw), 0, false);
         
         LinearLayout backgroundAdContainer = findViewById(R.id.wx);
-        ActivityUtils.loadBannerAd(this, (LinearLayout) findViewById(R.id.ex), backgroundAdContainer, (LinearLayout) findViewById(R.id.Tw), 0, true);
+        AdManager.loadLargeNativeAd(this, (LinearLayout) findViewById(R.id.ex), backgroundAdContainer, (LinearLayout) findViewById(R.id.Tw), 0, true);
     }
 
     private void setupPermissionButton() {
@@ -184,7 +191,7 @@ public class StartActivity extends shared.lib.app.core.base.BaseActivity {
     public void onBackPressed() {
         // The screen closes only from the callback, after the back interstitial flow.
         // super.onBackPressed is never called.
-        ActivityUtils.showBackInterstitial(this, new ActivityUtils.Callback() {
+        AdManager.showBackInterstitial(this, new AdManager.AdCallback() {
             @Override
             public void onComplete(boolean interstitialAdLoaded) {
                 finish();

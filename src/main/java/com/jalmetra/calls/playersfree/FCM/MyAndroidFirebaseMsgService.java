@@ -17,8 +17,8 @@ import com.jalmetra.calls.playersfree.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import d.b.o0;
-import d.k.b.r;
+import androidx.annotation.RequiresApi;
+import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
 import java.net.URL;
@@ -41,13 +41,13 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 	 */
 	private int notificationCount = 0;
 
-	@o0(api = Build.VERSION_CODES.M)
+	@RequiresApi(api = Build.VERSION_CODES.M)
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		super.onMessageReceived(remoteMessage);
 		RemoteMessage.Notification notification = remoteMessage.getNotification();
 		Map<String, String> data = remoteMessage.getData();
-		Log.d("FROM", remoteMessage.H1());
+		Log.d("FROM", remoteMessage.getFrom());
 
 		// Check if message contains a notification payload.
 		if (remoteMessage.getNotification() != null) {
@@ -56,7 +56,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 	}
 
 	// Method for showing notifications
-	@o0(api = Build.VERSION_CODES.M)
+	@RequiresApi(api = Build.VERSION_CODES.M)
 	private void showNotification(RemoteMessage.Notification notification, Map<String, String> data) {
 		Bundle bundle = new Bundle();
 
@@ -70,19 +70,19 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 		PendingIntent pendingIntent =
 				PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		r.g_2 notificationBuilder =
-				new r.g_2(this, "default")
-						.O(notification.w())
-						.N(notification.a())
-						.C(true)
-						.v0(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-						.M(pendingIntent)
-						.L("Hello")
-						.a0(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-						.b0(Color.RED, 1000, 300)
-						.S(2)
-						.f0(++notificationCount)
-						.r0(R.mipmap.ic_launcher);
+		NotificationCompat.Builder notificationBuilder =
+				new NotificationCompat.Builder(this, "default")
+						.setContentTitle(notification.getTitle())
+						.setContentText(notification.getBody())
+						.setAutoCancel(true)
+						.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+						.setContentIntent(pendingIntent)
+						.setContentInfo("Hello")
+						.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
+						.setLights(Color.RED, 1000, 300)
+						.setDefaults(2)
+						.setNumber(++notificationCount)
+						.setSmallIcon(R.mipmap.ic_launcher);
 
 
 		try {
@@ -93,10 +93,10 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 				// Blocking network download on the message thread; a failed read leaves a plain
 				// notification.
 				Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-				notificationBuilder.x0(
-						new r.d_2()
-								.C(bigPicture)/*Notification with Image*/
-								.E(notification.a()));
+				notificationBuilder.setStyle(
+						new NotificationCompat.BigPictureStyle()
+								.bigPicture(bigPicture)/*Notification with Image*/
+								.setSummaryText(notification.getBody()));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -122,12 +122,12 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 		}
 
 		// The fixed id 0 makes each new message replace the previous notification.
-		notificationManager.notify(0, notificationBuilder.h());
+		notificationManager.notify(0, notificationBuilder.build());
 	}
 
 	@Override
-	public void r(String token) {
-		super.r(token);
+	public void onNewToken(String token) {
+		super.onNewToken(token);
 			Log.d("tokanfirbase","new "+token);
 	}
 }
