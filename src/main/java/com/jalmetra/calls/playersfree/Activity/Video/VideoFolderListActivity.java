@@ -29,7 +29,8 @@ public class VideoFolderListActivity extends BaseActivity {
         List<VideoModel> videos = AppUtils.getAllVideos(this);
         Map<String, List<VideoModel>> folders = new LinkedHashMap<>();
         for (VideoModel video : videos) {
-            folders.computeIfAbsent(video.getFolder(), key -> new ArrayList<>()).add(video);
+            if (!folders.containsKey(video.getFolder())) folders.put(video.getFolder(), new ArrayList<>());
+            folders.get(video.getFolder()).add(video);
         }
         List<String> names = new ArrayList<>(folders.keySet());
         List<String> labels = new ArrayList<>();

@@ -15,9 +15,11 @@ import com.jalmetra.calls.playersfree.ui.adapter.MediaFileAdapter;
 import app.shared.core.lib.utils.GalleryState;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,8 +52,9 @@ public abstract class StatusFragment extends Fragment {
     private void save(File file) {
         File folder = GalleryState.platformFolder("WHATSAPP");
         folder.mkdirs();
-        try {
-            Files.copy(file.toPath(), new File(folder, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(new File(folder, file.getName()))) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) out.write(buffer, 0, read);
             Toast.makeText(getContext(), "Saved", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Toast.makeText(getContext(), "Could not save", Toast.LENGTH_SHORT).show();
