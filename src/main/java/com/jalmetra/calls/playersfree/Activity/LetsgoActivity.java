@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import com.jalmetra.calls.playersfree.ExtraClass.Appcontroller;
 import com.jalmetra.calls.playersfree.R;
-import com.jalmetra.calls.playersfree.utils.AppUtils;
 import com.jalmetra.calls.playersfree.ui.BaseActivity;
 import com.jalmetra.calls.playersfree.utils.AdManager;
+import com.jalmetra.calls.playersfree.utils.AppUtils;
 
 import app.shared.core.common.util.AppSettings;
 

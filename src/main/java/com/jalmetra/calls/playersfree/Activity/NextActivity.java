@@ -21,9 +21,9 @@ import androidx.annotation.Nullable;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.jalmetra.calls.playersfree.R;
-import com.jalmetra.calls.playersfree.utils.AppUtils;
 import com.jalmetra.calls.playersfree.ui.BaseActivity;
 import com.jalmetra.calls.playersfree.utils.AdManager;
+import com.jalmetra.calls.playersfree.utils.AppUtils;
 
 import app.shared.core.common.util.AppSettings;
 
