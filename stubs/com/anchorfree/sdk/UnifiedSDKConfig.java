@@ -8,10 +8,7 @@ public class UnifiedSDKConfig {
     }
 
     public static class Builder {
-        private boolean flag;
-
         public Builder b(boolean flag) {
-            this.flag = flag;
             return this;
         }
 

@@ -1,5 +1,6 @@
 // Stand-in for the VPN SDK's entry point (the VPN SDK is not served here): i() makes the one
-// instance that g() returns; the transports, notification and log level are kept only.
+// instance that g() returns; with no VPN service here, the transports, notification and log level
+// change nothing.
 package e.d.k;
 
 import com.anchorfree.partner.api.ClientInfo;
@@ -12,12 +13,8 @@ import java.util.List;
 
 public class y7 {
     private static a8 instance;
-    private static List<x7> transports;
-    private static NotificationConfig notificationConfig;
-    private static int logLevel;
 
     public static void z(List<x7> factories, c_2 callback) {
-        transports = factories;
         callback.a();
     }
 
@@ -31,10 +28,8 @@ public class y7 {
     }
 
     public static void w(NotificationConfig config) {
-        notificationConfig = config;
     }
 
     public static void u(int level) {
-        logLevel = level;
     }
 }
