@@ -52,6 +52,7 @@ import app.vpn.client.core.util.AppConfig;
 import app.video.core.common.utils.AppPrefs;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Locale;
@@ -196,7 +197,7 @@ public class BrowserActivity extends BaseActivity {
         });
         forwardLayout.setOnClickListener(this::forwardclick);
         homeLayout.setOnClickListener(this::homeclick);
-        reloadIcon.setOnClickListener(this::homeclick);
+        reloadIcon.setOnClickListener(view -> webView.reload());
         stopLayout.setOnClickListener(this::stopprocess);
 
         urlField.setOnKeyListener(this::onUrlKey);
@@ -270,7 +271,7 @@ public class BrowserActivity extends BaseActivity {
                 pageLoading = false;
                 updateNavigationButtons();
 
-                view.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBVDownloader.processVideo(\"'+jsonData['src']+'\");');}}})()");
+                view.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBVDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
 
                 Log.e("WEBVIEWFIN", url);
 
@@ -412,7 +413,7 @@ public class BrowserActivity extends BaseActivity {
             }
         });
         thr.start();
-        if (dialog.isShowing()) dialog.hide();
+        if (dialog.isShowing()) dialog.dismiss();
     }
 
     public void openDownloadLink(String url, String videoId) {
@@ -428,6 +429,7 @@ public class BrowserActivity extends BaseActivity {
             URL downloadUrl = new URL(url);
             URLConnection conn = downloadUrl.openConnection();
             filesize = conn.getContentLength();
+            if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -511,9 +513,13 @@ public class BrowserActivity extends BaseActivity {
 
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
             if (!TextUtils.isEmpty(urlField.getText())) {
-                if (!urlField.getText().toString().startsWith("http")) {
-                    webView.loadUrl("https://" + urlField.getText().toString());
-                } else webView.loadUrl(urlField.getText().toString());
+                String address = urlField.getText().toString();
+                if (!address.startsWith("http")) {
+                    address = "https://" + address;
+                }
+                // Typed addresses get the same host rule as links followed in the page
+                if (isFacebookUrl(Uri.parse(address))) webView.loadUrl(address);
+                else Toast.makeText(BrowserActivity.this, "Invalid Website", Toast.LENGTH_SHORT).show();
                 return true;
             }
         }

@@ -24,7 +24,10 @@ import com.jalmetra.calls.playersfree.ui.BaseActivity;
 import video.fetch.app.core.scrape.html.HtmlLinkParser;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class FBEventDialogActivity extends BaseActivity {
     private ProgressDialog progressDialog;
@@ -33,7 +36,7 @@ public class FBEventDialogActivity extends BaseActivity {
     private String link;
 
     private WebView webView;
-    private int requestCount = 0;
+    private final AtomicInteger requestCount = new AtomicInteger();
     private boolean isStarted;
     private int loadCount = 0;
     private boolean timedOut = false;
@@ -57,6 +60,11 @@ public class FBEventDialogActivity extends BaseActivity {
     public void onTimeout() {
         if (isStarted) {
             timedOut = true;
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(getApplicationContext(), "Failed to generate download link", 0).show();
+            finish();
         }
     }
 
@@ -101,13 +109,13 @@ public class FBEventDialogActivity extends BaseActivity {
         cookieManager.setAcceptCookie(true);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
         this.loadCount = 0;
-        this.requestCount = 0;
+        this.requestCount.set(0);
         this.canProcess = true;
         this.fileName = getIntent().getStringExtra("name");
         this.link = getIntent().getStringExtra("link");
         loadLink();
 
-        // Mark the attempt as timed out after 30 seconds
+        // Give up on the attempt after 30 seconds
         new Handler().postDelayed(new Runnable() {
             public final void run() {
                 FBEventDialogActivity.this.onTimeout();
@@ -118,7 +126,7 @@ public class FBEventDialogActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         this.canProcess = true;
-        this.requestCount = 0;
+        this.requestCount.set(0);
     }
 
     public void onStart() {
@@ -155,9 +163,9 @@ public class FBEventDialogActivity extends BaseActivity {
                                 }
                             });
                         }
-                    } else if (HtmlLinkParser.findSdLink(html) != null && html.length() > 100 && FBEventDialogActivity.this.canProcess && FBEventDialogActivity.this.requestCount == 0) {
+                    } else if (HtmlLinkParser.findSdLink(html) != null && html.length() > 100 && FBEventDialogActivity.this.canProcess && FBEventDialogActivity.this.requestCount.getAndIncrement() == 0) {
+                        // The count is claimed atomically in the check, so only one thread goes on
                         FBEventDialogActivity.this.canProcess = false;
-                        FBEventDialogActivity.this.requestCount++;
                         Log.e("ddd", "HERe");
                         String hdLink = HtmlLinkParser.findHdLink(html);
                         String sdLink = HtmlLinkParser.findSdLink(html);
@@ -177,15 +185,19 @@ public class FBEventDialogActivity extends BaseActivity {
                         if (sdLink != null) {
                             bundle.putString("sdlink", sdLink);
                             try {
-                                j3 = new URL(sdLink).openConnection().getContentLength();
+                                URLConnection connection = new URL(sdLink).openConnection();
+                                j3 = connection.getContentLength();
+                                if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                j3 = 0;
+                                j3 = -1;
                             }
                             if (hdLink != null) {
                                 bundle.putString("hdlink", hdLink);
                                 try {
-                                    j = new URL(hdLink).openConnection().getContentLength();
+                                    URLConnection connection = new URL(hdLink).openConnection();
+                                    j = connection.getContentLength();
+                                    if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
                                 } catch (IOException e2) {
                                     e2.printStackTrace();
                                     j = -1;

@@ -31,8 +31,10 @@ import video.fetch.app.core.scrape.html.HtmlLinkParser;
 import video.fetch.app.core.util.ActivityUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 public class FacebookActivity extends BaseActivity {
 
@@ -68,7 +70,7 @@ public class FacebookActivity extends BaseActivity {
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData abc = clipboardManager.getPrimaryClip();
 
-        if (abc != null) {
+        if (abc != null && abc.getItemAt(0).getText() != null) {
             urlInput.setText(abc.getItemAt(0).getText().toString());
             paste.setEnabled(true);
             paste.setTextColor(getResources().getColor(R.color.enabled_text));
@@ -115,7 +117,7 @@ public class FacebookActivity extends BaseActivity {
                 return;
             }
             if (ActivityUtils.isNetworkAvailable(FacebookActivity.this)) {
-                currentUrl = urlInput.getText().toString().replace("m.facebook.com", "www.facebook.com");
+                currentUrl = (!url.startsWith("http") ? "https://" + url : url).replace("m.facebook.com", "www.facebook.com");
                 try {
                     new URL(currentUrl);
                     loginPending = true;
@@ -181,7 +183,7 @@ public class FacebookActivity extends BaseActivity {
     }
 
     public void pasteFromClipboard(ClipData clipData, View view) {
-        if (clipData != null) {
+        if (clipData != null && clipData.getItemAt(0).getText() != null) {
             urlInput.setText(clipData.getItemAt(0).getText().toString());
         } else {
             Toast.makeText(this, "No data in ClipBoard", Toast.LENGTH_SHORT).show();
@@ -213,7 +215,7 @@ public class FacebookActivity extends BaseActivity {
                 Log.e("webview", "start");
             }
         });
-        cookieManager.setAcceptCookie(false);
+        cookieManager.setAcceptCookie(true);
     }
 
     public class LoginHtmlBridge {
@@ -243,22 +245,26 @@ public class FacebookActivity extends BaseActivity {
                             if (sdLink != null) {
                                 bundle.putString("sdlink", sdLink);
                                 try {
-                                    bundle.putLong("sdsize", new URL(sdLink).openConnection().getContentLength());
+                                    URLConnection connection = new URL(sdLink).openConnection();
+                                    bundle.putLong("sdsize", connection.getContentLength());
+                                    if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                }
-                                if (hdLink != null) {
-                                    bundle.putString("hdlink", hdLink);
-                                    try {
-                                        bundle.putLong("hdsize", new URL(hdLink).openConnection().getContentLength());
-                                    } catch (IOException e2) {
-                                        e2.printStackTrace();
-                                    }
                                 }
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                     }
                                 });
+                            }
+                            if (hdLink != null) {
+                                bundle.putString("hdlink", hdLink);
+                                try {
+                                    URLConnection connection = new URL(hdLink).openConnection();
+                                    bundle.putLong("hdsize", connection.getContentLength());
+                                    if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
+                                } catch (IOException e2) {
+                                    e2.printStackTrace();
+                                }
                             }
                             runOnUiThread(new Runnable() {
                                 public void run() {

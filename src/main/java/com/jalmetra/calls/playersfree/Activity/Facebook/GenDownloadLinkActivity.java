@@ -76,11 +76,12 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
     
     private void loadIntentData(Bundle bundle) {
         // An empty name becomes "Unknow_Video". Otherwise the text from the last dot on is
-        // stripped, e.g. "clip.mp4" becomes "clip"; the dialog adds ".mp4" back.
+        // stripped, e.g. "clip.mp4" becomes "clip", and a name with no dot is kept; the dialog
+        // adds ".mp4" back.
         fileName = bundle.getString("fname");
         if (TextUtils.isEmpty(fileName)) 
             this.fileName = "Unknow_Video";
-        else 
+        else if (this.fileName.lastIndexOf(".") >= 0)
             this.fileName = this.fileName.substring(0, this.fileName.lastIndexOf("."));
         // A missing link leaves the field null, and onCreate then greys out and disables that
         // link's button.
@@ -140,7 +141,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         closeButton.setOnClickListener(new View.OnClickListener() { 
             @Override 
             public final void onClick(View view) {
-                GenDownloadLinkActivity.this.onDownloadChoice((RadioGroup) inflate.findViewById(R.id.SI), fileName + ".mp4", sizeBytes, link, view);
+                GenDownloadLinkActivity.this.downloadDialog.dismiss();
             }
         });
         mp4RadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() { 

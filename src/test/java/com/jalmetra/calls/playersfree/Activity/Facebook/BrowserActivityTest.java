@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.video.core.common.utils.AppPrefs;
 
@@ -59,6 +60,11 @@ public class BrowserActivityTest {
         address.setText("m.facebook.com/groups");
         assertTrue(activity.onUrlKey(address, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
         assertEquals("https://m.facebook.com/groups", shadowOf(webView(activity)).getLastLoadedUrl());
+
+        address.setText("example.com/page");
+        assertTrue(activity.onUrlKey(address, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+        assertEquals("https://m.facebook.com/groups", shadowOf(webView(activity)).getLastLoadedUrl());
+        assertEquals("Invalid Website", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

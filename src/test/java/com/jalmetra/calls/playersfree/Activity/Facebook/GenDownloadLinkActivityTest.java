@@ -43,8 +43,12 @@ public class GenDownloadLinkActivityTest {
     }
 
     private GenDownloadLinkActivity open(String hdLink, long hdSize, long sdSize) {
+        return open("holiday.mp4", hdLink, hdSize, sdSize);
+    }
+
+    private GenDownloadLinkActivity open(String fileName, String hdLink, long hdSize, long sdSize) {
         Bundle data = new Bundle();
-        data.putString("fname", "holiday.mp4");
+        data.putString("fname", fileName);
         data.putString("sdlink", "https://video.example/sd.mp4");
         if (hdLink != null) data.putString("hdlink", hdLink);
         data.putLong("hdsize", hdSize);
@@ -69,6 +73,8 @@ public class GenDownloadLinkActivityTest {
         GenDownloadLinkActivity noHd = open(null, -1, 10);
         assertFalse(noHd.findViewById(R.id.G8).isEnabled());
         assertTrue(noHd.findViewById(R.id.N8).isEnabled());
+
+        assertEquals("holiday", ((EditText) open("holiday", null, -1, 10).findViewById(R.id.fj)).getText().toString());
     }
 
     @Test
@@ -76,6 +82,13 @@ public class GenDownloadLinkActivityTest {
         GenDownloadLinkActivity activity = open(null, -1, 10);
         activity.findViewById(R.id.qu).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.qu).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(AppState.downloadStarted);
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.qu).performClick();
+        dialog = ShadowDialog.getLatestDialog();
         assertEquals("holiday.mp4", ((TextView) dialog.findViewById(R.id.TT)).getText().toString());
         dialog.findViewById(R.id.D8).performClick();
 

@@ -1,17 +1,21 @@
 package com.jalmetra.calls.playersfree.Activity.Facebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -67,9 +71,12 @@ public class LinkPageActivitiesTest {
     @Test
     public void timedOutEventAttemptSaysSoAndCloses() {
         FBEventDialogActivity activity = Robolectric.buildActivity(FBEventDialogActivity.class).setup().get();
+        Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).findFirst().get();
+        assertTrue(progress.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        activity.new DownloadLinkBridge().processHTML("<html></html>");
-        TestSupport.await(activity::isFinishing);
+        // no page HTML came in: the timeout alone closes the screen
+        assertTrue(activity.isFinishing());
+        assertFalse(progress.isShowing());
         assertEquals("Failed to generate download link", ShadowToast.getTextOfLatestToast());
     }
 
@@ -90,6 +97,7 @@ public class LinkPageActivitiesTest {
             String base = TestSupport.baseUrl(server);
             FacebookActivity activity = openAndSubmit("https://m.facebook.com/watch/?v=2");
             assertEquals("https://www.facebook.com/watch/?v=2", shadowOf(activity.webView).getLastLoadedUrl());
+            assertTrue("the login session's cookies are used", CookieManager.getInstance().acceptCookie());
             activity.new LoginHtmlBridge().processHTML(page(base + "v.mp4", base + "v_hd.mp4"));
 
             TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -115,6 +123,17 @@ public class LinkPageActivitiesTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://www.facebook.com/watch/?v=3", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void nonTextClipboardLeavesTheAddressEmpty() {
+        FacebookActivity activity = Robolectric.buildActivity(FacebookActivity.class).setup().get();
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newRawUri("image", Uri.parse("content://media/external/images/1")));
+        activity.fab.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("", ((EditText) dialog.findViewById(R.id.url_input)).getText().toString());
+        dialog.findViewById(R.id.paste_button).performClick();
+        assertEquals("No data in ClipBoard", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
