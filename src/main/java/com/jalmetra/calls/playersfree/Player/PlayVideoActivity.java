@@ -34,6 +34,7 @@ import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.jalmetra.calls.playersfree.Player.CustomUi.WrapContentLinearLayoutManager;
 import com.jalmetra.calls.playersfree.R;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -147,13 +148,13 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
+        // Opening the player always resets background play to off. A choice made in an earlier
+        // session does not carry over, and the views below show the reset value.
+        SessionManger.getInstance(this).setBackgroundPlayEnabled(false);
+
         initPlayerViews();
 
         initViews();
-
-        // Opening the player always resets background play to off. A choice made in an earlier
-        // session does not carry over.
-        SessionManger.getInstance(this).setBackgroundPlayEnabled(false);
     }
 
     @Override
@@ -167,6 +168,9 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The player outlives this screen, so its views let go of it here
+        playerControlView.setPlayer(null);
+        playerView.setPlayer(null);
     }
 
     @Override
@@ -188,8 +192,7 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
         } else if (id == R.id.x1) {
             if (playerManager.currentMedia != null) showMediaInfoDialog(playerManager.currentMedia);
         } else if (id == R.id.E1) {
-            // This assumes currentMedia is set. Unlike the info item, it is not null-checked.
-            AppUtils.shareMediaLink(this, playerManager.currentMedia.getPath());
+            if (playerManager.currentMedia != null) AppUtils.shareMediaLink(this, playerManager.currentMedia.getPath());
         }
         return false;
     }
@@ -307,7 +310,8 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
         TextView duration = container.findViewById(R.id.wU);
 
         mediaTitle.setText(mediaInfo.getTitle());
-        resolution.setText(mediaInfo.getPath());
+        Format videoFormat = playerManager.getPlayer() == null ? null : playerManager.getPlayer().getVideoFormat();
+        if (videoFormat != null) resolution.setText(videoFormat.width + "x" + videoFormat.height);
         fileSize.setText(AppUtils.getFileSize(mediaInfo.getPath()));
         dataAdded.setText(AppUtils.formatDate(mediaInfo.getDateAdded()));
         path.setText(mediaInfo.getFolder());
@@ -397,24 +401,23 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
             if (toolbar != null) {
                 ViewGroup.MarginLayoutParams tb = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
                 // The toolbar and expand icon get an end margin of 10 dp in portrait and 50 dp in
-                // landscape. The density is cast to int before multiplying, so at density 2.75 a
-                // 10 dp margin becomes 20 px, not 27. Only the margin field is changed; no layout
-                // request is made here.
-                tb.setMarginEnd((int) getDensity() * 10);
+                // landscape, e.g. 27 px for 10 dp at density 2.75. Only the margin field is changed;
+                // no layout request is made here.
+                tb.setMarginEnd((int) (getDensity() * 10));
             }
             if (expandIcon != null) {
                 ViewGroup.MarginLayoutParams eb = (ViewGroup.MarginLayoutParams) expandIcon.getLayoutParams();
-                eb.setMarginEnd((int) getDensity() * 10);
+                eb.setMarginEnd((int) (getDensity() * 10));
             }
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape layout
             if (toolbar != null) {
                 ViewGroup.MarginLayoutParams tb = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
-                tb.setMarginEnd((int) getDensity() * 50);
+                tb.setMarginEnd((int) (getDensity() * 50));
             }
             if (expandIcon != null) {
                 ViewGroup.MarginLayoutParams eb = (ViewGroup.MarginLayoutParams) expandIcon.getLayoutParams();
-                eb.setMarginEnd((int) getDensity() * 50);
+                eb.setMarginEnd((int) (getDensity() * 50));
             }
 
             // Landscape panels
@@ -429,7 +432,8 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
 
     private int getSystemBrightness() {
         try {
-            return Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+            // The system setting runs from 0 to 255; the seek bar runs from 0 to 100.
+            return Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) * 100 / 255;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -877,11 +881,11 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
         if (playerManager.getPlayer() != null) {
             // wasPlaying is set to the opposite of the current R() just before the toggle. It
             // therefore already matches the state the player should reach, and the update loop
-            // does not redraw the icon again.
+            // does not redraw the icon again, so the icon is drawn for that state here.
             wasPlaying = !playerManager.getPlayer().getPlayWhenReady();
             playerManager.togglePlayPause();
-            playPauseDrawable.showPlay(true);
-            playPauseDrawable.showPause(true);
+            if (wasPlaying) playPauseDrawable.showPause(true);
+            else playPauseDrawable.showPlay(true);
         }
     }
 

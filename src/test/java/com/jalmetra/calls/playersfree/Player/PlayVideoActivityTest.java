@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.jalmetra.calls.playersfree.Activity.Video.VideoListActivityTest;
 import com.jalmetra.calls.playersfree.Player.videoService.VideoService;
 import com.jalmetra.calls.playersfree.R;
@@ -32,10 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import e.video.player.app.playback.drawable.PlayPauseDrawable;
 import e.video.player.app.playback.prefs.SessionManger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +71,21 @@ public class PlayVideoActivityTest {
         return String.valueOf(activity.findViewById(id).getContentDescription());
     }
 
+    private static boolean showsPause(PlayVideoActivity activity) throws Exception {
+        Field showingPause = PlayPauseDrawable.class.getDeclaredField("showingPause");
+        showingPause.setAccessible(true);
+        return showingPause.getBoolean(activity.playPauseDrawable);
+    }
+
     @Test
-    public void playbackControls() {
+    public void playbackControls() throws Exception {
         PlayVideoActivity activity = open();
         click(activity, R.id.K8);
         assertTrue(player.getPlayWhenReady());
+        assertTrue(showsPause(activity));
         click(activity, R.id.K8);
         assertFalse(player.getPlayWhenReady());
+        assertFalse("a paused player shows the play icon", showsPause(activity));
 
         player.seekTo(4000);
         click(activity, R.id.g9);
@@ -173,6 +186,21 @@ public class PlayVideoActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        manager.currentMedia = null;
+        shadowOf(activity).clickMenuItem(R.id.E1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedPlayerScreenLetsGoOfThePlayer() {
+        ActivityController<PlayVideoActivity> controller = Robolectric.buildActivity(PlayVideoActivity.class).setup();
+        PlayerView view = controller.get().findViewById(R.id.TG);
+        PlayerControlView controls = controller.get().findViewById(R.id.SG);
+        assertEquals(player, view.getPlayer());
+        controller.pause().stop().destroy();
+        assertNull(view.getPlayer());
+        assertNull(controls.getPlayer());
     }
 
     @Test

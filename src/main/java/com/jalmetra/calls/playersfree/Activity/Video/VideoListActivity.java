@@ -52,6 +52,10 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
      */
     public static Intent serviceIntent;
 
+    private boolean serviceBound;
+
+    private Handler handler;
+
     public LinearLayout emptyLayout;
 
     public ImageView backButton;
@@ -220,9 +224,9 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
             }
         });
         // Poll until the service is connected, then stop its notification
-        final Handler handler = new Handler();
-        // Runs once right away, then every 10 ms until onServiceConnected sets the service; if the
-        // bind never completes it keeps polling.
+        handler = new Handler();
+        // Runs once right away, then every 10 ms until onServiceConnected sets the service or
+        // this screen is destroyed.
         new Runnable() {
             public void run() {
                 if (playerManager.service == null) {
@@ -312,13 +316,12 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
         });
         listDialog.setOnKeyListener(new Dialog.OnKeyListener() {
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                // 4 is KeyEvent.KEYCODE_BACK. Returning true for every key means the dialog takes
-                // all key events, not just back.
+                // 4 is KeyEvent.KEYCODE_BACK. Only back is taken; other keys reach the search field.
                 if (i == 4) {
                     listDialog.dismiss();
                     listDialog = null;
                 }
-                return true;
+                return i == 4;
             }
         });
     }
@@ -350,13 +353,12 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
             }
 
         } catch (IllegalStateException illegalStateException) {
-            // If the start is refused, the service is not bound either, so playerManager.service
-            // stays null and the polling runnable keeps waiting.
+            // If the start is refused, binding still creates the service, so the polling runnable
+            // gets it.
             illegalStateException.printStackTrace();
-            return;
         }
         // 1 is Context.BIND_AUTO_CREATE.
-        bindService(serviceIntent, serviceConnection, 1);
+        serviceBound = bindService(serviceIntent, serviceConnection, 1);
     }
 
     @Override
@@ -417,12 +419,13 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
 
     public void onDestroy() {
         super.onDestroy();
-        // Stop, clear and unbind happen only if the service was ever connected; otherwise the
-        // binding made in startVideoService is left in place.
+        // Stop and clear happen only if the service was ever connected; the binding made in
+        // startVideoService and the polling runnable are let go either way.
+        handler.removeCallbacksAndMessages(null);
         if (PlayerManager.getInstance().service != null) {
             stopService(new Intent(this, VideoService.class));
             playerManager.service = null;
-            unbindService(serviceConnection);
         }
+        if (serviceBound) unbindService(serviceConnection);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -106,6 +107,11 @@ public class VideoListActivityTest {
         TestSupport.await(() -> activity.dialogRecyclerView.getAdapter().getItemCount() == 0);
         search.setText("zzz");
         assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
+
+        search.requestFocus();
+        search.setSelection(search.length());
+        activity.listDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("typed keys reach the search field", "zz", search.getText().toString());
     }
 
     @Test
