@@ -29,8 +29,8 @@ import app.shared.core.common.util.AppSettings;
 public class LetsgoActivity extends BaseActivity {
 
     /**
-     * This field is static, so the dialog reference outlives this activity instance. Each call to
-     * showExitDialog replaces it with a new dialog.
+     * This field is static, so the dialog reference outlives this activity instance until the close
+     * control clears it. Each call to showExitDialog replaces it with a new dialog.
      */
     public static Dialog exitDialog;
     /**
@@ -146,6 +146,8 @@ public class LetsgoActivity extends BaseActivity {
                 // The flag is set before finishAffinity, so it is already true while this task's
                 // activities finish.
                 Appcontroller.exitRequested=true;
+                exitDialog.dismiss();
+                exitDialog = null;
                 finishAffinity();
             }
         });

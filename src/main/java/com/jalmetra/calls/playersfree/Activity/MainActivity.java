@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
         AdManager.loadLargeNativeAd(MainActivity.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,false);
     }
 
-    private void setupClickListeners() {
+    private void setupClickListeners(Bundle savedState) {
         // Visibility is set once per creation of this screen. A changed setting shows only when
         // the screen is next created.
         if (AppSettings.isVpnEnabled()) {
@@ -229,8 +229,9 @@ public class MainActivity extends BaseActivity {
                 });
             }
         });
-        // A shared link is copied to the clipboard and routed to its downloader
-        if (getIntent().getExtras() != null) {
+        // A shared link is copied to the clipboard and routed to its downloader, once: a screen
+        // recreated from saved state has routed it already
+        if (savedState == null && getIntent().getExtras() != null) {
             // This loop must come after every listener is attached, because routing triggers those
             // listeners through performClick.
             for (String next : getIntent().getExtras().keySet()) {
@@ -274,7 +275,7 @@ public class MainActivity extends BaseActivity {
         // initViews must run first because setupClickListeners uses the fields it fills.
         setContentView(R.layout.Q);
         initViews();
-        setupClickListeners();
+        setupClickListeners(bundle);
     }
 
 }

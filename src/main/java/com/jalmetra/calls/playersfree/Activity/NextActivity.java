@@ -158,9 +158,9 @@ public class NextActivity extends BaseActivity {
             intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
             Uri initialUri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
             // Worked example: an initial URI ending "/root/X" becomes ".../document/X%3A" followed
-            // by the full absolute path. "%3A" is an encoded colon.
+            // by the encoded path below the storage root. "%3A" is an encoded colon.
             String uriString = initialUri.toString().replace("/root/", "/document/");
-            uriString = uriString + "%3A" + path;
+            uriString = uriString + "%3A" + Uri.encode(path.substring(Environment.getExternalStorageDirectory().getAbsolutePath().length() + 1));
             initialUri = Uri.parse(uriString);
             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, initialUri);
 

@@ -29,6 +29,7 @@ import com.permissionx.guolindev.request.ExplainScope;
 
 import shared.lib.app.core.utils.VpnStatus;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -96,10 +97,18 @@ public class StartActivity extends BaseActivity {
                 .request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, @NonNull List<String> grantedPermissions, @NonNull List<String> deniedPermissions) {
-                        // If any permission is denied nothing happens. The user stays here and can
-                        // tap the permission button again.
+                        // From Android 11 the legacy write permission is always denied, and all-files
+                        // access stands in for it. If any other permission is denied nothing
+                        // happens. The user stays here and can tap the permission button again.
                         if (allGranted) {
                             proceedToMain(StartActivity.this);
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                                && deniedPermissions.equals(Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                            if (Environment.isExternalStorageManager()) {
+                                proceedToMain(StartActivity.this);
+                            } else {
+                                showPermissionDialog();
+                            }
                         }
                     }
                 });

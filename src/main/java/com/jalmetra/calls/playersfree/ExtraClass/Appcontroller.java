@@ -251,8 +251,9 @@ public class Appcontroller extends Application {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.d("Appopenads12", "failed ");
                 if (AppConfig.isCustomAdEnabled()) {
-                    // Avoids stacking a second custom dialog while one is still visible.
-                    if (adDialog == null || !adDialog.isShowing()) {
+                    // Avoids stacking a second custom dialog while one is still visible, and
+                    // showing one on an activity that the user has already left.
+                    if ((adDialog == null || !adDialog.isShowing()) && !activity.isFinishing() && !activity.isDestroyed()) {
                         showAdDialog(activity);
                     }
                 }

@@ -21,6 +21,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -92,7 +93,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 				URL url = new URL(picture);
 				// Blocking network download on the message thread; a failed read leaves a plain
 				// notification.
-				Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+				InputStream pictureStream = url.openConnection().getInputStream();
+				Bitmap bigPicture = BitmapFactory.decodeStream(pictureStream);
+				pictureStream.close();
 				notificationBuilder.setStyle(
 						new NotificationCompat.BigPictureStyle()
 								.bigPicture(bigPicture)/*Notification with Image*/

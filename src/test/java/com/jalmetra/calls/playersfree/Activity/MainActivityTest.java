@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.shared.core.common.util.AppSettings;
 import shared.lib.app.core.utils.VpnStatus;
@@ -72,6 +73,12 @@ public class MainActivityTest {
         assertEquals("TikTokActivity", opened(activity));
 
         assertNull(opened(open(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "just words"))));
+
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "https://twitter.com/a/status/1")).setup();
+        assertEquals("TwitterActivity", opened(rotated.get()));
+        rotated.recreate();
+        assertNull("a recreated screen does not route the link again", opened(rotated.get()));
     }
 
     @Test

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Process;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalmetra.calls.playersfree.ExtraClass.Appcontroller;
 import com.jalmetra.calls.playersfree.R;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.shared.core.common.util.AppSettings;
@@ -99,10 +105,28 @@ public class StartFlowTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, opened(activity));
         int[] results = new int[request.requestedPermissions.length];
-        results[0] = PackageManager.PERMISSION_DENIED;
+        results[2] = PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(opened(activity));
+        assertTrue("a refused camera offers nothing", ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog));
+
+        // Android 11 and later always refuse the legacy write permission: all-files access is offered
+        ShadowEnvironment.addExternalDir("storage");
+        RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ERRORED);
+        StartActivity writeRefused = Robolectric.buildActivity(StartActivity.class).setup().get();
+        writeRefused.storagePermissionButton.performClick();
+        request = shadowOf(writeRefused).getLastRequestedPermission();
+        opened(writeRefused);
+        results = new int[request.requestedPermissions.length];
+        results[0] = PackageManager.PERMISSION_DENIED;
+        writeRefused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(opened(writeRefused));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", opened(writeRefused));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.ads.LoadAdError;
 import com.jalmetra.calls.playersfree.R;
 
 import org.junit.Before;
@@ -63,6 +64,15 @@ public class AppcontrollerTest {
         }
         dialog.findViewById(R.id.layout_close).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void noFillAfterTheUserLeftShowsNoDialog() {
+        Activity activity = returnToForeground();
+        AppConfig.customAdEnabled = true;
+        activity.finish();
+        ((Appcontroller) RuntimeEnvironment.getApplication()).loadCallback.onAdFailedToLoad(new LoadAdError("No fill"));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
