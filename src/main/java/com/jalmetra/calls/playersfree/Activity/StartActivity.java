@@ -41,8 +41,9 @@ public class StartActivity extends BaseActivity {
     // Request code for the "all files access" settings screen
     private static final int MANAGE_STORAGE_REQUEST = 2123;
     /**
-     * Requested as one group. The flow moves on only when every entry is granted, so adding a
-     * permission here also gates navigation on it.
+     * Requested as one group. The flow moves on only when every entry is granted (from Android 11,
+     * all-files access stands in for the write permission), so adding a permission here also gates
+     * navigation on it.
      */
     public String[] permissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
