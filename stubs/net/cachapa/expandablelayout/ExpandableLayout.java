@@ -1,4 +1,4 @@
-// Stand-in for the expandable layout library (not served here): i() toggles between expanded
+// Stand-in for the expandable layout library (not served here): toggle() switches between expanded
 // (shown) and collapsed (gone) at once, and reports the fraction and state to its listener.
 package net.cachapa.expandablelayout;
 
@@ -25,7 +25,7 @@ public class ExpandableLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public void i() {
+    public void toggle() {
         boolean expand = getVisibility() != View.VISIBLE;
         setVisibility(expand ? View.VISIBLE : View.GONE);
         if (listener != null) listener.onExpansionUpdate(expand ? 1f : 0f, expand ? EXPANDED : COLLAPSED);

@@ -10,8 +10,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import j.b.a.b;
-
 public class MaterialIconView extends ImageView {
     private final GradientDrawable shape = new GradientDrawable();
     private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -25,7 +23,7 @@ public class MaterialIconView extends ImageView {
         label.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setIcon(b.b_2 icon) {
+    public void setIcon(MaterialDrawableBuilder.IconValue icon) {
         setContentDescription(icon.name());
         invalidate();
     }

@@ -9,18 +9,15 @@ import android.util.AttributeSet;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.TimeBar;
 
-import e.h.b.a.h_2;
+import com.github.rubensousa.previewseekbar.base.PreviewLoader;
+import com.github.rubensousa.previewseekbar.base.PreviewView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PreviewTimeBar extends DefaultTimeBar implements h_2 {
+public class PreviewTimeBar extends DefaultTimeBar implements PreviewView {
 
-    public interface PreviewLoader {
-        void loadPreview(long currentPosition, long max);
-    }
-
-    private final List<a> previewListeners = new ArrayList<>();
+    private final List<OnPreviewChangeListener> previewListeners = new ArrayList<>();
     private PreviewLoader previewLoader;
     private long duration;
 
@@ -29,18 +26,18 @@ public class PreviewTimeBar extends DefaultTimeBar implements h_2 {
         addListener(new TimeBar.OnScrubListener() {
             @Override
             public void onScrubStart(TimeBar timeBar, long position) {
-                for (a listener : previewListeners) listener.e(PreviewTimeBar.this, (int) position);
+                for (OnPreviewChangeListener listener : previewListeners) listener.onStartPreview(PreviewTimeBar.this, (int) position);
             }
 
             @Override
             public void onScrubMove(TimeBar timeBar, long position) {
                 if (previewLoader != null) previewLoader.loadPreview(position, duration);
-                for (a listener : previewListeners) listener.B(PreviewTimeBar.this, (int) position, true);
+                for (OnPreviewChangeListener listener : previewListeners) listener.onPreview(PreviewTimeBar.this, (int) position, true);
             }
 
             @Override
             public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
-                for (a listener : previewListeners) listener.l(PreviewTimeBar.this, (int) position);
+                for (OnPreviewChangeListener listener : previewListeners) listener.onStopPreview(PreviewTimeBar.this, (int) position);
             }
         });
     }
@@ -56,7 +53,7 @@ public class PreviewTimeBar extends DefaultTimeBar implements h_2 {
     }
 
     @Override
-    public void h(a listener) {
+    public void addOnPreviewChangeListener(OnPreviewChangeListener listener) {
         previewListeners.add(listener);
     }
 }

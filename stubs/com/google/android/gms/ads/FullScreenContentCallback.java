@@ -1,14 +1,13 @@
-// Stand-in for the ad SDK's FullScreenContentCallback (the ad SDK is not served here),
-// under the names its callers use: a() when the ad is dismissed, c() when it shows.
+// Stand-in for the ad SDK's FullScreenContentCallback (the ad SDK is not served here).
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

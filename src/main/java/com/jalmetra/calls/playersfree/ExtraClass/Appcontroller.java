@@ -263,7 +263,7 @@ public class Appcontroller extends Application {
                 Log.d("Appopenads12", "load ");
                 ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Adds one to a per-day show counter each time an ad is dismissed; nothing
                         // in this class resets it.
                         int add_show_int = PrefsHelper.getInt(activity, " how to many time add show in single day", 0);
@@ -276,7 +276,7 @@ public class Appcontroller extends Application {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                     }
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         // Set when the ad goes full screen, so a start event fired while the ad is
                         // covering the app does not request another one.
                         adShowing = true;
@@ -288,7 +288,7 @@ public class Appcontroller extends Application {
         // Skips loading while an ad is on screen; the callback built above is then left unused.
         if (!adShowing) {
             AdRequest request = new AdRequest.Builder().build();
-            AppOpenAd.load(activity, AppConfig.getAppOpenAdId(), request, 1, loadCallback);
+            AppOpenAd.load(activity, AppConfig.getAppOpenAdId(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         }
     }
 

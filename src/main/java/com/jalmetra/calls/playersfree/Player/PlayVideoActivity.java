@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -33,8 +34,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.jalmetra.calls.playersfree.Player.CustomUi.WrapContentLinearLayoutManager;
 import com.jalmetra.calls.playersfree.R;
+import com.github.rubensousa.previewseekbar.base.PreviewView;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -52,17 +55,15 @@ import com.jalmetra.calls.playersfree.model.VideoModel;
 import com.jalmetra.calls.playersfree.utils.AdManager;
 import com.jalmetra.calls.playersfree.utils.AppUtils;
 
-import e.h.b.a.h_2;
 import e.video.player.app.playback.PlaylistAdapter;
 import e.video.player.app.playback.drawable.PlayPauseDrawable;
 import e.video.player.app.playback.prefs.SessionManger;
 
-import j.b.a.b;
-
 import net.cachapa.expandablelayout.ExpandableLayout;
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
-public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
+public class PlayVideoActivity extends AppCompatActivity implements PreviewView.OnPreviewChangeListener {
     private VideoModel mediaInfo;
     public int resizeMode;
 
@@ -184,7 +185,7 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
         int id = item.getItemId();
         if (id == R.id.y1) {
             if (optionsExpandable != null) {
-                optionsExpandable.i();
+                optionsExpandable.toggle();
                 // Toggling the options panel from the menu also re-hides the system bars, which
                 // the menu may have revealed.
                 hideSystemUi();
@@ -240,7 +241,7 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
             @Override
             public void onComplete(boolean succeed) {
                 if (playerManager.getPlayer() != null) {
-                    // wasPlaying is set to the inverse of R() before stopping, so the cached state
+                    // wasPlaying is set to the inverse of getPlayWhenReady() before stopping, so the cached state
                     // differs from what the update loop would read. The activity finishes whether
                     // or not a player exists.
                     wasPlaying = !playerManager.getPlayer().getPlayWhenReady();
@@ -256,15 +257,15 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
     }
 
     @Override
-    public void e(h_2 timeBar, int progress) {
+    public void onStartPreview(PreviewView timeBar, int progress) {
     }
 
     @Override
-    public void l(h_2 timeBar, int position) {
+    public void onStopPreview(PreviewView timeBar, int position) {
     }
 
     @Override
-    public void B(h_2 timeBar, int position, boolean fromUser) {
+    public void onPreview(PreviewView timeBar, int position, boolean fromUser) {
     }
 
     private void initPlayerViews() {
@@ -571,17 +572,17 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
     private void updateRepeatIcon() {
         if (playerManager.getPlayer() == null)
             return;
-        // Shuffle takes priority over the repeat mode when choosing the icon. Any mode value other
-        // than 0 or 1 shows the repeat-all icon.
+        // Shuffle takes priority over the repeat mode when choosing the icon. Any mode other
+        // than off or one shows the repeat-all icon.
         if (playerManager.getPlayer().getShuffleModeEnabled()) {
-            repeatIcon.setIcon(b.b_2.SHUFFLE);
+            repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.SHUFFLE);
         } else {
-            if (playerManager.getPlayer().getRepeatMode() == 0) {
-                repeatIcon.setIcon(b.b_2.REPEAT_OFF);
-            } else if (playerManager.getPlayer().getRepeatMode() == 1) {
-                repeatIcon.setIcon(b.b_2.REPEAT_ONCE);
+            if (playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF) {
+                repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
+            } else if (playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
+                repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_ONCE);
             } else {
-                repeatIcon.setIcon(b.b_2.REPEAT);
+                repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);
             }
         }
     }
@@ -591,15 +592,15 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
             switch (orientation) {
                 case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                 case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
-                    rotateIcon.setIcon(b.b_2.PHONE_ROTATE_LANDSCAPE);
+                    rotateIcon.setIcon(MaterialDrawableBuilder.IconValue.PHONE_ROTATE_LANDSCAPE);
                     break;
                 case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
                 case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
-                    rotateIcon.setIcon(b.b_2.PHONE_ROTATE_PORTRAIT);
+                    rotateIcon.setIcon(MaterialDrawableBuilder.IconValue.PHONE_ROTATE_PORTRAIT);
                     break;
                 case ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR:
                 case ActivityInfo.SCREEN_ORIENTATION_SENSOR:
-                    rotateIcon.setIcon(b.b_2.SCREEN_ROTATION);
+                    rotateIcon.setIcon(MaterialDrawableBuilder.IconValue.SCREEN_ROTATION);
                     break;
             }
         }
@@ -622,7 +623,7 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
         screenLockIcon = findViewById(R.id.S8);
         // Green marks background play on and white marks it off. The same mapping is used in
         // onScreenLockClick and must stay in sync with it.
-        screenLockIcon.setColor(SessionManger.getInstance(this).isBackgroundPlayEnabled() ? 0xFF00FF00 : 0xFFFFFFFF);
+        screenLockIcon.setColor(SessionManger.getInstance(this).isBackgroundPlayEnabled() ? Color.GREEN : Color.WHITE);
         screenLockIcon.setOnClickListener(this::onScreenLockClick);
 
         rotateIcon = findViewById(R.id.U8);
@@ -747,7 +748,7 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
             loadPreviewThumbnail(currentPosition, max);
         });
 
-        previewTimeBar.h(this);
+        previewTimeBar.addOnPreviewChangeListener(this);
 
         overlayContainer = findViewById(R.id.Zv);
 
@@ -808,9 +809,8 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
 
                     // Update seekbar & title
                     if (previewTimeBar != null) {
-                        // playback state 3 = ready
                         if (getMediaInfo(PlayVideoActivity.this) != playerManager.currentMedia
-                                && playerManager.getPlayer().getPlaybackState() == 3) {
+                                && playerManager.getPlayer().getPlaybackState() == Player.STATE_READY) {
                             if (getSupportActionBar() != null) {
                                 getSupportActionBar().setTitle(playerManager.currentMedia.getTitle());
                             }
@@ -818,8 +818,8 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
                             previewTimeBar.setDuration(playerManager.getPlayer().getDuration());
                         } else {
                             // While isSeeking is set, the position is not pushed to the time bar,
-                            // so the user's drag is not overwritten every 500 ms. Only the l
-                            // callback of the time bar listener sets the flag here.
+                            // so the user's drag is not overwritten every 500 ms. Only onScrubStart
+                            // of the time bar listener sets the flag here.
                             if (!playerManager.isSeeking)
                                 previewTimeBar.setPosition(playerManager.getPlayer().getCurrentPosition());
                         }
@@ -879,7 +879,7 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
     private void onPlayPauseClick(View v) {
         recordUserInteraction();
         if (playerManager.getPlayer() != null) {
-            // wasPlaying is set to the opposite of the current R() just before the toggle. It
+            // wasPlaying is set to the opposite of the current getPlayWhenReady() just before the toggle. It
             // therefore already matches the state the player should reach, and the update loop
             // does not redraw the icon again, so the icon is drawn for that state here.
             wasPlaying = !playerManager.getPlayer().getPlayWhenReady();
@@ -946,32 +946,31 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
         showControls();
     }
 
-    // repeat modes: 0 = off, 1 = one, 2 = all
     private void onRepeatClick(View v) {
         if (playerManager.getPlayer().getShuffleModeEnabled()) {
             playerManager.getPlayer().setShuffleModeEnabled(false);
-            playerManager.getPlayer().setRepeatMode(2);
-            repeatIcon.setIcon(b.b_2.REPEAT);
-        } else if (playerManager.getPlayer().getRepeatMode() == 2) {
-            playerManager.getPlayer().setRepeatMode(1);
-            repeatIcon.setIcon(b.b_2.REPEAT_ONCE);
-        } else if (playerManager.getPlayer().getRepeatMode() == 1) {
-            playerManager.getPlayer().setRepeatMode(0);
-            repeatIcon.setIcon(b.b_2.REPEAT_OFF);
+            playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ALL);
+            repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);
+        } else if (playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ALL) {
+            playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
+            repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_ONCE);
+        } else if (playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
+            playerManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
+            repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
         } else {
             playerManager.getPlayer().setShuffleModeEnabled(true);
-            repeatIcon.setIcon(b.b_2.SHUFFLE);
+            repeatIcon.setIcon(MaterialDrawableBuilder.IconValue.SHUFFLE);
         }
     }
 
     private void onOptionsToggleClick(View v) {
-        if (optionsExpandable != null) optionsExpandable.i();
+        if (optionsExpandable != null) optionsExpandable.toggle();
     }
 
     private void onScreenLockClick(View v) {
         boolean newVal = !SessionManger.getInstance(this).isBackgroundPlayEnabled();
         SessionManger.getInstance(this).setBackgroundPlayEnabled(newVal);
-        screenLockIcon.setColor(SessionManger.getInstance(this).isBackgroundPlayEnabled() ? 0xFF00FF00 : 0xFFFFFFFF);
+        screenLockIcon.setColor(SessionManger.getInstance(this).isBackgroundPlayEnabled() ? Color.GREEN : Color.WHITE);
     }
 
     private void onRotateClick(View v) {
@@ -1003,7 +1002,7 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
     private void toggleBrightnessPanel(View v) {
         recordUserInteraction();
         if (brightnessExpandable != null) {
-            brightnessExpandable.i();
+            brightnessExpandable.toggle();
         }
     }
 

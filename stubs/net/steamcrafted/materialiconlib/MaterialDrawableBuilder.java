@@ -1,8 +1,8 @@
 // Stand-in for the material icon library's icon set (not served here): the icons the player names.
-package j.b.a;
+package net.steamcrafted.materialiconlib;
 
-public class b {
-    public enum b_2 {
+public class MaterialDrawableBuilder {
+    public enum IconValue {
         SHUFFLE, REPEAT_OFF, REPEAT_ONCE, REPEAT, PHONE_ROTATE_LANDSCAPE, PHONE_ROTATE_PORTRAIT, SCREEN_ROTATION
     }
 }
