@@ -63,7 +63,7 @@ public class FBEventDialogActivity extends BaseActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(getApplicationContext(), "Failed to generate download link", 0).show();
+            Toast.makeText(getApplicationContext(), "Failed to generate download link", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -103,7 +103,7 @@ public class FBEventDialogActivity extends BaseActivity {
         setContentView(R.layout.activity_fb_event_dialog);
 
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
         cookieManager.setAcceptCookie(true);
@@ -158,7 +158,7 @@ public class FBEventDialogActivity extends BaseActivity {
                                     if (FBEventDialogActivity.this.progressDialog.isShowing()) {
                                         FBEventDialogActivity.this.progressDialog.dismiss();
                                     }
-                                    Toast.makeText(FBEventDialogActivity.this.getApplicationContext(), "Failed to generate download link", 0).show();
+                                    Toast.makeText(FBEventDialogActivity.this.getApplicationContext(), "Failed to generate download link", Toast.LENGTH_SHORT).show();
                                     FBEventDialogActivity.this.finish();
                                 }
                             });

@@ -79,7 +79,7 @@ public class FacebookDownloadActivity extends BaseActivity {
         LinearLayout bannerAd = findViewById(R.id.Uw);
         // Visibility 0 is View.VISIBLE.
         if (AdManager.nativeAdEnabled) {
-            bannerAd.setVisibility(0);
+            bannerAd.setVisibility(View.VISIBLE);
             AdManager.loadNativeAd(this, bottomLayout, topLayout, bannerAd, 0, false);
         }
             else{

@@ -32,7 +32,7 @@ public class FloatingActionButtonScrollBehavior extends FloatingActionButton.Beh
                         // After the hide animation the button is set INVISIBLE (4) rather than
                         // GONE, so it keeps its place. Any non-zero visibility lets the show()
                         // branch run on the next upward scroll.
-                        floatingActionButton.setVisibility(4);
+                        floatingActionButton.setVisibility(View.INVISIBLE);
                     }
                 });
             }

@@ -107,7 +107,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         // Below API 23, storage permission is granted at install. On newer versions a missing
         // grant triggers a request with code 1 and returns false, so the user must tap again after
         // allowing it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.v("FBV", "Permission is granted");
             return true;
         } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
@@ -229,9 +229,9 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(fName)) 
                 showDownloadDialog(fName, this.hdSizeText.toUpperCase(), this.hdSize, this.hdLink);
             else 
-                Toast.makeText(getApplicationContext(), "Can't empty name", 0).show();
+                Toast.makeText(getApplicationContext(), "Can't empty name", Toast.LENGTH_SHORT).show();
         } else 
-            Toast.makeText(this, "You need to allow storage permission", 0).show();
+            Toast.makeText(this, "You need to allow storage permission", Toast.LENGTH_SHORT).show();
         
     }
 
@@ -242,9 +242,9 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(fName)) 
                 showDownloadDialog(fName, this.sdSize.toUpperCase(), this.sdSizeBytes, this.sdLink);
             else 
-                Toast.makeText(getApplicationContext(), "Can't empty name", 0).show();
+                Toast.makeText(getApplicationContext(), "Can't empty name", Toast.LENGTH_SHORT).show();
         } else 
-            Toast.makeText(this, "You need to allow storage permission", 0).show();
+            Toast.makeText(this, "You need to allow storage permission", Toast.LENGTH_SHORT).show();
         
     }
 
@@ -278,7 +278,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         LinearLayout bannerAd = findViewById(R.id.Uw);
 
         if (AdManager.nativeAdEnabled) {
-            bannerAd.setVisibility(0);
+            bannerAd.setVisibility(View.VISIBLE);
             AdManager.loadNativeAd(this, bottomLayout, topLayout, bannerAd, 0, false);
         } else {
             bannerAd.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         // grantResults is empty when the request was cancelled, and this is treated the same as a
         // denial.
         if (grantResults.length <= 0 || grantResults[0] != 0) 
-            Toast.makeText(this, "You need to allow storage permission", 0).show();
+            Toast.makeText(this, "You need to allow storage permission", Toast.LENGTH_SHORT).show();
         else 
             Log.v("GChord", "Permission: " + permissions[0] + "was " + grantResults[0]);
         

@@ -173,8 +173,8 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
             String stringExtra2 = getIntent().getStringExtra(AppUtils.EXTRA_VIDEO_LIST);
 
             if (stringExtra2.isEmpty()) {
-                emptyText.setVisibility(0);
-                recyclerView.setVisibility(8);
+                emptyText.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             } else {
 
                 // An empty title means the all-videos view: the list comes from AppUtils and the
@@ -186,8 +186,8 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
                     }.getType());
                 }
                 if (videos.size() > 0) {
-                    emptyText.setVisibility(8);
-                    recyclerView.setVisibility(0);
+                    emptyText.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     // When an ad is present this list is one longer than videos, so adapter
                     // positions are offset by one from indexes into videos.
                     List<VideoModel> modifiedVideos = new ArrayList<>();
@@ -209,8 +209,8 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
                     }
                     recyclerView.setAdapter(new VideoAdapter(this, modifiedVideos));
                 } else {
-                    emptyText.setVisibility(0);
-                    recyclerView.setVisibility(8);
+                    emptyText.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                 }
             }
         }
@@ -269,8 +269,8 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
         emptyLayout = (LinearLayout) listDialog.findViewById(R.id.ix);
         dialogRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         if (list.size() > 0) {
-            dialogRecyclerView.setVisibility(0);
-            emptyLayout.setVisibility(8);
+            dialogRecyclerView.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
             final VideoAdapter dialogAdapter = new VideoAdapter(this, list);
             dialogRecyclerView.setAdapter(dialogAdapter);
             // Each call adds another watcher to the same EditText while the dialog is reused, so
@@ -286,27 +286,27 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
                 public void afterTextChanged(Editable editable) {
                     // A blank or whitespace-only query never shows the empty layout.
                     if (editable.toString().trim().length() <= 0) {
-                        emptyLayout.setVisibility(8);
+                        emptyLayout.setVisibility(View.GONE);
                     }
                     // The count checked here may come from a filter that has not finished, since
                     // Filter.filter runs asynchronously.
                     if (dialogAdapter.getItemCount() > 0) {
-                        dialogRecyclerView.setVisibility(0);
-                        emptyLayout.setVisibility(8);
+                        dialogRecyclerView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
                         dialogAdapter.getFilter().filter(editable);
                     } else {
-                        dialogRecyclerView.setVisibility(8);
-                        emptyLayout.setVisibility(0);
+                        dialogRecyclerView.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.VISIBLE);
                     }
                     if (editable.toString().isEmpty()) {
-                        dialogRecyclerView.setVisibility(0);
-                        emptyLayout.setVisibility(8);
+                        dialogRecyclerView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
                     }
                 }
             });
         } else {
-            dialogRecyclerView.setVisibility(8);
-            emptyLayout.setVisibility(0);
+            dialogRecyclerView.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
         }
         dialogCloseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -346,7 +346,7 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
         try {
             // API 26 and up requires startForegroundService for a service started from here;
             // VideoService must then call startForeground in time.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(serviceIntent);
             } else {
                 startService(serviceIntent);
@@ -368,8 +368,8 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
         if (videos.size() > 0 && videos.contains(videoModel)) {
             videos.remove(videoModel);
             if (videos.size() <= 0) {
-                emptyText.setVisibility(0);
-                recyclerView.setVisibility(8);
+                emptyText.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
         }
     }
