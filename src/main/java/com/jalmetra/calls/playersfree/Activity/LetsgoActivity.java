@@ -41,8 +41,8 @@ public class LetsgoActivity extends BaseActivity {
     public Button startButton;
 
     private void setupViews() {
-        RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.UJ);
-        RelativeLayout headerLayout2 = (RelativeLayout) findViewById(R.id.WJ);
+        RelativeLayout headerLayout = findViewById(R.id.UJ);
+        RelativeLayout headerLayout2 = findViewById(R.id.WJ);
         // Both header areas run the same handler.
         headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,19 +59,19 @@ public class LetsgoActivity extends BaseActivity {
             }
         });
 
-        startButton = (Button) findViewById(R.id.yu);
+        startButton = findViewById(R.id.yu);
 
 
-        LinearLayout primaryLayout = (LinearLayout) findViewById(R.id.fx);
-        LinearLayout primaryContainer = (LinearLayout) findViewById(R.id.xx);
-        LinearLayout primaryPlaceholder = (LinearLayout) findViewById(R.id.Uw);
+        LinearLayout primaryLayout = findViewById(R.id.fx);
+        LinearLayout primaryContainer = findViewById(R.id.xx);
+        LinearLayout primaryPlaceholder = findViewById(R.id.Uw);
         // These ids and arguments match NextActivity, so both screens fill these slots the same
         // way.
         AdManager.loadNativeAd(LetsgoActivity.this, primaryLayout, primaryContainer, primaryPlaceholder, 0,false);
 
-        LinearLayout secondaryLayout = (LinearLayout) findViewById(R.id.ex);
-        LinearLayout secondaryContainer = (LinearLayout) findViewById(R.id.wx);
-        LinearLayout secondaryPlaceholder = (LinearLayout) findViewById(R.id.Tw);
+        LinearLayout secondaryLayout = findViewById(R.id.ex);
+        LinearLayout secondaryContainer = findViewById(R.id.wx);
+        LinearLayout secondaryPlaceholder = findViewById(R.id.Tw);
         AdManager.loadLargeNativeAd(LetsgoActivity.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,true);
     }
 
@@ -124,10 +124,10 @@ public class LetsgoActivity extends BaseActivity {
         exitDialog.getWindow().getAttributes().windowAnimations = R.style.H3;
         exitDialog.setCancelable(true);
         exitDialog.setCanceledOnTouchOutside(true);
-        TextView img_close = (TextView) exitDialog.findViewById(R.id.NU);
-        LinearLayout exitContainer = (LinearLayout) exitDialog.findViewById(R.id.tx);
-        LinearLayout exitLayout = (LinearLayout) exitDialog.findViewById(R.id.ux);
-        TextView exitButton = (TextView) exitDialog.findViewById(R.id.M1);
+        TextView img_close = exitDialog.findViewById(R.id.NU);
+        LinearLayout exitContainer = exitDialog.findViewById(R.id.tx);
+        LinearLayout exitLayout = exitDialog.findViewById(R.id.ux);
+        TextView exitButton = exitDialog.findViewById(R.id.M1);
         // The colors arrive as strings from settings. If a value fails to parse, the failure is
         // only printed and the button keeps its layout colors.
         try {

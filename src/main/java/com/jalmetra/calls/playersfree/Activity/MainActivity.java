@@ -69,26 +69,26 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initViews() {
-        videoFolderButton = (LinearLayout) findViewById(R.id.px);
-        downloadsButton = (ImageView) findViewById(R.id.zu);
-        videoCallButton = (LinearLayout) findViewById(R.id.ox);
-        vpnButton = (ImageView) findViewById(R.id.Gt);
-        galleryButton = (LinearLayout) findViewById(R.id.Sw);
-        facebookButton = (LinearLayout) findViewById(R.id.Ax);
-        whatsappButton = (LinearLayout) findViewById(R.id.Kx);
-        instagramButton = (LinearLayout) findViewById(R.id.Bx);
-        twitterButton = (LinearLayout) findViewById(R.id.Jx);
-        tiktokButton = (LinearLayout) findViewById(R.id.Ix);
-        shareChatButton = (LinearLayout) findViewById(R.id.Hx);
+        videoFolderButton = findViewById(R.id.px);
+        downloadsButton = findViewById(R.id.zu);
+        videoCallButton = findViewById(R.id.ox);
+        vpnButton = findViewById(R.id.Gt);
+        galleryButton = findViewById(R.id.Sw);
+        facebookButton = findViewById(R.id.Ax);
+        whatsappButton = findViewById(R.id.Kx);
+        instagramButton = findViewById(R.id.Bx);
+        twitterButton = findViewById(R.id.Jx);
+        tiktokButton = findViewById(R.id.Ix);
+        shareChatButton = findViewById(R.id.Hx);
 
-        LinearLayout primaryLayout = (LinearLayout) findViewById(R.id.fx);
-        LinearLayout primaryContainer = (LinearLayout) findViewById(R.id.xx);
-        LinearLayout primaryPlaceholder = (LinearLayout) findViewById(R.id.Uw);
+        LinearLayout primaryLayout = findViewById(R.id.fx);
+        LinearLayout primaryContainer = findViewById(R.id.xx);
+        LinearLayout primaryPlaceholder = findViewById(R.id.Uw);
         AdManager.loadNativeAd(MainActivity.this, primaryLayout, primaryContainer, primaryPlaceholder, 0,false);
 
-        LinearLayout secondaryLayout = (LinearLayout) findViewById(R.id.ex);
-        LinearLayout secondaryContainer = (LinearLayout) findViewById(R.id.wx);
-        LinearLayout secondaryPlaceholder = (LinearLayout) findViewById(R.id.Tw);
+        LinearLayout secondaryLayout = findViewById(R.id.ex);
+        LinearLayout secondaryContainer = findViewById(R.id.wx);
+        LinearLayout secondaryPlaceholder = findViewById(R.id.Tw);
         // Here the secondary layout gets false as its last argument; LetsgoActivity and
         // NextActivity pass true.
         AdManager.loadLargeNativeAd(MainActivity.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,false);

@@ -36,8 +36,8 @@ public class NextActivity extends BaseActivity {
     public Button startButton;
     public LinearLayout rateButton,shareButton,linkButton;
     private void setupViews() {
-        RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.UJ);
-        RelativeLayout headerLayout2 = (RelativeLayout) findViewById(R.id.WJ);
+        RelativeLayout headerLayout = findViewById(R.id.UJ);
+        RelativeLayout headerLayout2 = findViewById(R.id.WJ);
         headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -54,23 +54,23 @@ public class NextActivity extends BaseActivity {
             }
         });
 
-       startButton=( Button) findViewById(R.id.Au);
+       startButton=findViewById(R.id.Au);
 
 
-        LinearLayout primaryLayout = (LinearLayout) findViewById(R.id.fx);
-        LinearLayout primaryContainer = (LinearLayout) findViewById(R.id.xx);
-        LinearLayout primaryPlaceholder = (LinearLayout) findViewById(R.id.Uw);
+        LinearLayout primaryLayout = findViewById(R.id.fx);
+        LinearLayout primaryContainer = findViewById(R.id.xx);
+        LinearLayout primaryPlaceholder = findViewById(R.id.Uw);
         AdManager.loadNativeAd(NextActivity.this, primaryLayout, primaryContainer, primaryPlaceholder, 0,false);
 
-        LinearLayout secondaryLayout = (LinearLayout) findViewById(R.id.ex);
-        LinearLayout secondaryContainer = (LinearLayout) findViewById(R.id.wx);
-        LinearLayout secondaryPlaceholder = (LinearLayout) findViewById(R.id.Tw);
+        LinearLayout secondaryLayout = findViewById(R.id.ex);
+        LinearLayout secondaryContainer = findViewById(R.id.wx);
+        LinearLayout secondaryPlaceholder = findViewById(R.id.Tw);
         AdManager.loadLargeNativeAd(NextActivity.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,true);
 
 
-        rateButton=(LinearLayout) findViewById(R.id.Ex);
-        shareButton=(LinearLayout) findViewById(R.id.Gx);
-        linkButton=( LinearLayout) findViewById(R.id.Dx);
+        rateButton=findViewById(R.id.Ex);
+        shareButton=findViewById(R.id.Gx);
+        linkButton=findViewById(R.id.Dx);
     }
 
     private void setupClickListeners() {

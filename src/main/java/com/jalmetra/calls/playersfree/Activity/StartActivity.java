@@ -143,10 +143,10 @@ public class StartActivity extends BaseActivity {
 
         storagePermissionButton = findViewById(R.id.Hu);
         LinearLayout startAdContainer = findViewById(R.id.xx);
-        AdManager.loadNativeAd(this, (LinearLayout) findViewById(R.id.fx), startAdContainer, (LinearLayout) findViewById(R.id.Uw), 0, false);
+        AdManager.loadNativeAd(this, findViewById(R.id.fx), startAdContainer, findViewById(R.id.Uw), 0, false);
         
         LinearLayout backgroundAdContainer = findViewById(R.id.wx);
-        AdManager.loadLargeNativeAd(this, (LinearLayout) findViewById(R.id.ex), backgroundAdContainer, (LinearLayout) findViewById(R.id.Tw), 0, true);
+        AdManager.loadLargeNativeAd(this, findViewById(R.id.ex), backgroundAdContainer, findViewById(R.id.Tw), 0, true);
     }
 
     private void setupPermissionButton() {

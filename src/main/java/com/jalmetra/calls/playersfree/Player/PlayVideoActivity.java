@@ -47,8 +47,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.jalmetra.calls.playersfree.manager.PlayerManager;
 import com.jalmetra.calls.playersfree.model.VideoModel;
@@ -470,11 +470,9 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
             // at 2500000. If thumbnailView is null, the previous options object is reused.
             thumbRequestOptions = new RequestOptions().frame(time * 1000L);
         }
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(playerManager.currentMedia.getPath())
-                .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-
-        requestBuilder
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .apply(thumbRequestOptions)
                 .into(thumbnailView);
     }

@@ -43,10 +43,10 @@ public class DownloadActivity extends BaseActivity {
         backButton = findViewById(R.id.mu);
         
         LinearLayout startAdContainer = findViewById(R.id.xx);
-        AdManager.loadNativeAd(this, (LinearLayout) findViewById(R.id.fx), startAdContainer, (LinearLayout) findViewById(R.id.Uw), 0, false);
+        AdManager.loadNativeAd(this, findViewById(R.id.fx), startAdContainer, findViewById(R.id.Uw), 0, false);
         
         LinearLayout backgroundAdContainer = findViewById(R.id.wx);
-        AdManager.loadLargeNativeAd(this, (LinearLayout) findViewById(R.id.ex), backgroundAdContainer, (LinearLayout) findViewById(R.id.Tw), 0, false);
+        AdManager.loadLargeNativeAd(this, findViewById(R.id.ex), backgroundAdContainer, findViewById(R.id.Tw), 0, false);
     }
 
     // Shows an interstitial, then opens the listing for the given platform

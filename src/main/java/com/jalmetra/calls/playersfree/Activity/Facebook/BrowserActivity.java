@@ -137,8 +137,8 @@ public class BrowserActivity extends BaseActivity {
         loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        dontShowCheck = (CheckBox) loadingDialog.findViewById(R.id.gb);
-        continueButton = (Button) loadingDialog.findViewById(R.id.X8);
+        dontShowCheck = loadingDialog.findViewById(R.id.gb);
+        continueButton = loadingDialog.findViewById(R.id.X8);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

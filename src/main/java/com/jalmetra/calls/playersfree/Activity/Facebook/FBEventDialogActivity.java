@@ -44,7 +44,7 @@ public class FBEventDialogActivity extends BaseActivity {
 
     public void loadLink() {
         createProgressDialog();
-        this.webView = (WebView) findViewById(R.id.event_web_view);
+        this.webView = findViewById(R.id.event_web_view);
         configureWebView();
 
         if (!progressDialog.isShowing()) {

@@ -58,7 +58,7 @@ public class FacebookDownloadActivity extends BaseActivity {
     }
 
     private void initViews() {
-        RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.UJ);
+        RelativeLayout relativeLayout = findViewById(R.id.UJ);
         relativeLayout.setOnClickListener(new View.OnClickListener() { 
             @Override
             public void onClick(View view) {
@@ -66,13 +66,13 @@ public class FacebookDownloadActivity extends BaseActivity {
             }
         });
 
-        this.backButton = (ImageView) findViewById(R.id.mu);
-        this.urlEditText = (EditText) findViewById(R.id.Vj);
-        this.pasteButton = (ImageView) findViewById(R.id.Du);
-        this.goButton = (ImageView) findViewById(R.id.nu);
+        this.backButton = findViewById(R.id.mu);
+        this.urlEditText = findViewById(R.id.Vj);
+        this.pasteButton = findViewById(R.id.Du);
+        this.goButton = findViewById(R.id.nu);
 
-        this.facebookAppButton = (ImageView) findViewById(R.id.Bu);
-        this.listingButton = (ImageView)findViewById(R.id.qu);
+        this.facebookAppButton = findViewById(R.id.Bu);
+        this.listingButton = findViewById(R.id.qu);
 
         LinearLayout topLayout = findViewById(R.id.xx);
         LinearLayout bottomLayout = findViewById(R.id.fx);

@@ -15,14 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
@@ -129,13 +127,13 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         TextView downloadSizeView = inflate.findViewById(R.id.UT);
         TextView downloadButton = inflate.findViewById(R.id.D8);
         ImageView closeButton = inflate.findViewById(R.id.qu);
-        RadioButton mp4RadioButton = (AppCompatRadioButton) inflate.findViewById(R.id.QI);
+        RadioButton mp4RadioButton = inflate.findViewById(R.id.QI);
         fileNameView.setText(fileName + ".mp4");
         downloadSizeView.setText(size);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override 
             public final void onClick(View view) {
-                GenDownloadLinkActivity.this.onDownloadChoice((RadioGroup) inflate.findViewById(R.id.SI), fileName + ".mp4", sizeBytes, link, view);
+                GenDownloadLinkActivity.this.onDownloadChoice(inflate.findViewById(R.id.SI), fileName + ".mp4", sizeBytes, link, view);
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() { 
@@ -265,7 +263,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.K);
         this.downloadHelper = new DownloadSettings(this);
-        ((RelativeLayout) findViewById(R.id.UJ)).setOnClickListener(new View.OnClickListener() { 
+        findViewById(R.id.UJ).setOnClickListener(new View.OnClickListener() { 
             @Override 
             public void onClick(View view) {
                 AppUtils.handleHeaderClick(GenDownloadLinkActivity.this);
@@ -299,12 +297,12 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         // fields set here.
         loadIntentData(getIntent().getBundleExtra("fdata"));
 
-        this.titleView = (TextView) findViewById(R.id.XT);
-        this.fileNameEdit = (EditText) findViewById(R.id.fj);
-        this.hdLinkButton = (TextView) findViewById(R.id.G8);
-        this.sdLinkButton = (TextView) findViewById(R.id.N8);
-        this.sdDownloadButton = (ImageView) findViewById(R.id.qu);
-        this.backButton = (ImageView) findViewById(R.id.mu);
+        this.titleView = findViewById(R.id.XT);
+        this.fileNameEdit = findViewById(R.id.fj);
+        this.hdLinkButton = findViewById(R.id.G8);
+        this.sdLinkButton = findViewById(R.id.N8);
+        this.sdDownloadButton = findViewById(R.id.qu);
+        this.backButton = findViewById(R.id.mu);
 
         this.backButton.setOnClickListener(new View.OnClickListener() { 
             @Override 

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -120,20 +119,20 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
     }
 
     private void initViews() {
-        ((RelativeLayout) findViewById(R.id.UJ)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.UJ).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AppUtils.handleHeaderClick(VideoListActivity.this);
             }
         });
-        backButton = (ImageView) findViewById(R.id.mu);
-        openDialogLayout = (LinearLayout) findViewById(R.id.Fx);
-        emptyText = (TextView) findViewById(R.id.nU);
-        titleText = (TextView) findViewById(R.id.jU);
-        recyclerView = (RecyclerView) findViewById(R.id.EK);
+        backButton = findViewById(R.id.mu);
+        openDialogLayout = findViewById(R.id.Fx);
+        emptyText = findViewById(R.id.nU);
+        titleText = findViewById(R.id.jU);
+        recyclerView = findViewById(R.id.EK);
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.xx);
+        LinearLayout ll = findViewById(R.id.xx);
 
-        AdManager.loadNativeAd(this, (LinearLayout) findViewById(R.id.fx), ll, (LinearLayout) findViewById(R.id.Uw), 0, false);
+        AdManager.loadNativeAd(this, findViewById(R.id.fx), ll, findViewById(R.id.Uw), 0, false);
 
 
 
@@ -182,7 +181,7 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
                 if (stringExtra.isEmpty()) {
                     videos = AppUtils.getAllVideos(this);
                 } else {
-                    videos = (List) new Gson().fromJson(stringExtra2, new TypeToken<List<VideoModel>>() {
+                    videos = new Gson().fromJson(stringExtra2, new TypeToken<List<VideoModel>>() {
                     }.getType());
                 }
                 if (videos.size() > 0) {
@@ -263,10 +262,10 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
             listDialog.setCancelable(false);
             listDialog.show();
         }
-        searchEditText = (EditText) listDialog.findViewById(R.id.Uj);
-        dialogCloseButton = (ImageView) listDialog.findViewById(R.id.pu);
-        dialogRecyclerView = (RecyclerView) listDialog.findViewById(R.id.DK);
-        emptyLayout = (LinearLayout) listDialog.findViewById(R.id.ix);
+        searchEditText = listDialog.findViewById(R.id.Uj);
+        dialogCloseButton = listDialog.findViewById(R.id.pu);
+        dialogRecyclerView = listDialog.findViewById(R.id.DK);
+        emptyLayout = listDialog.findViewById(R.id.ix);
         dialogRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         if (list.size() > 0) {
             dialogRecyclerView.setVisibility(View.VISIBLE);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.jalmetra.calls.playersfree.R;
@@ -69,7 +68,7 @@ public class GenderActivity extends BaseActivity {
 
 
 
-        ((RelativeLayout) findViewById(R.id.UJ)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.UJ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.handleHeaderClick(GenderActivity.this);

@@ -9,7 +9,6 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalmetra.calls.playersfree.R;
@@ -66,9 +65,9 @@ public class MakeVideoCallActivity extends BaseActivity implements CountdownAnim
     }
 
     private void initViews() {
-        cancelButton = (ImageView) findViewById(R.id.Hu);
-        countdownText = (TextView) findViewById(R.id.gU);
-        backButton = (ImageView) findViewById(R.id.mu);
+        cancelButton = findViewById(R.id.Hu);
+        countdownText = findViewById(R.id.gU);
+        backButton = findViewById(R.id.mu);
         countdownText.setVisibility(View.INVISIBLE);
 
 
@@ -109,7 +108,7 @@ public class MakeVideoCallActivity extends BaseActivity implements CountdownAnim
                 }
             }
         });
-        ((RelativeLayout) findViewById(R.id.UJ)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.UJ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.handleHeaderClick(MakeVideoCallActivity.this);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -36,7 +35,7 @@ public class WAstatusActivity extends BaseActivity {
      * Assigns the fields that setupTabs reads, so it must run before setupTabs in onCreate.
      */
     private void setupViews() {
-        ((RelativeLayout) findViewById(R.id.header_action))
+        findViewById(R.id.header_action)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -44,10 +43,10 @@ public class WAstatusActivity extends BaseActivity {
                     }
                 });
 
-        this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        this.viewPager = (ViewPager) findViewById(R.id.view_pager);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
-        this.whatsAppButton = (ImageView) findViewById(R.id.iv_whatsapp);
+        this.tabLayout = findViewById(R.id.tab_layout);
+        this.viewPager = findViewById(R.id.view_pager);
+        this.backButton = findViewById(R.id.iv_back);
+        this.whatsAppButton = findViewById(R.id.iv_whatsapp);
 
 
         LinearLayout privacy = findViewById(R.id.ll_privacy);
