@@ -168,14 +168,14 @@ public class Appcontroller extends Application {
     public void initVpnSdk() {
         // The channel is created before the notification config that names it, so the SDK's
         // notification has a channel on API 26 and above.
-        createNotificationChannel2();
+        createNotificationChannel();
         ClientInfo clientInfo = ClientInfo.newBuilder().e("https://d2isj403unfbyl.cloudfront.net").g(loginUsername).f();
-        List<x7> createList = new ArrayList<x7>();
-        createList.add(m6.a());
-        createList.add(h_2.a());
-        createList.add(h_2.b());
+        List<x7> transports = new ArrayList<x7>();
+        transports.add(m6.a());
+        transports.add(h_2.a());
+        transports.add(h_2.b());
         // The transport list must be registered before y7.i builds the SDK instance from it.
-        y7.z(createList, c_2.a_4);
+        y7.z(transports, c_2.a_4);
         vpnSdk = y7.i(clientInfo, UnifiedSDKConfig.newBuilder().b(false).a());
         NotificationConfig notificationConfig = NotificationConfig
                 .newBuilder()
@@ -193,8 +193,8 @@ public class Appcontroller extends Application {
 
     public void loginToVpn(){
         Log.e("MainActivity12","loginToVpn");
-        e.d.g.d.d.a accessTokenOptionaAnchorFree = e.d.g.d.d.a.a();
-        y7.g().c().j(accessTokenOptionaAnchorFree, new e.d.o.p.b<e.d.g.d.i.g_2>() {
+        e.d.g.d.d.a authMethod = e.d.g.d.d.a.a();
+        y7.g().c().j(authMethod, new e.d.o.p.b<e.d.g.d.i.g_2>() {
             @Override
             public void a(@NonNull r reason) {
                 Log.e("MainActivity12","success = "+reason);
@@ -214,10 +214,10 @@ public class Appcontroller extends Application {
         // needed to keep the partner path segment.
         apiService = new Retrofit.Builder().baseUrl("https://api-prod.northghost.com/partner/").addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         // The credentials are sent as query parameters in the request URL.
-        Call<LoginResponse> Token_call = apiService.login("login?login="
+        Call<LoginResponse> tokenCall = apiService.login("login?login="
                 + loginUsername + "&password=" + loginPassword);
 
-        Token_call.enqueue(new Callback<LoginResponse>() {
+        tokenCall.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Log.d("ScratchActivity1", "LoginAPi_Token onFailure= " + t.getMessage());
@@ -266,8 +266,8 @@ public class Appcontroller extends Application {
                     public void onAdDismissedFullScreenContent() {
                         // Adds one to a per-day show counter each time an ad is dismissed; nothing
                         // in this class resets it.
-                        int add_show_int = PrefsHelper.getInt(activity, " how to many time add show in single day", 0);
-                        PrefsHelper.putInt(activity, " how to many time add show in single day", add_show_int + 1);
+                        int adShowCount = PrefsHelper.getInt(activity, " how to many time add show in single day", 0);
+                        PrefsHelper.putInt(activity, " how to many time add show in single day", adShowCount + 1);
                         // Clearing the flag on dismissal lets the next foreground return request
                         // another ad.
                         adShowing = false;
@@ -292,7 +292,7 @@ public class Appcontroller extends Application {
         }
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Notification channels exist only from API 26.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String channelId = NOTIFICATION_CHANNEL_ID;

@@ -328,16 +328,16 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
      * Opens the overlay permission settings screen when the permission is missing.
      *
      * @param context Context
-     * @param life    whether to open the settings screen
+     * @param openSettings whether to open the settings screen
      */
     @SuppressLint("NewApi")
-    public void requestOverlayPermission(Context context, boolean life) {
+    public void requestOverlayPermission(Context context, boolean openSettings) {
         // Runtime overlay permission exists only from API 23. On API 22 and below this returns
         // without doing anything. The settings screen opens only when the permission is missing
-        // and life is true.
+        // and openSettings is true.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
             return;
-        if (!Settings.canDrawOverlays(context) && life) {
+        if (!Settings.canDrawOverlays(context) && openSettings) {
             // The package: URI opens the settings page for this app directly. The result returns
             // to onActivityResult with overlayPermissionRequestCode.
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -762,8 +762,8 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
         resizeModeIcon = findViewById(R.id.M8);
         resizeModeIcon.setOnClickListener(this::onResizeModeClick);
 
-        skipPreviousIcon = findViewById(R.id.g9);
-        skipPreviousIcon.setOnClickListener(this::onRewindClick);
+        rewindIcon = findViewById(R.id.g9);
+        rewindIcon.setOnClickListener(this::onRewindClick);
 
         forwardIcon = findViewById(R.id.e9);
         forwardIcon.setOnClickListener(this::onForwardClick);
@@ -771,8 +771,8 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
         skipNextIcon = findViewById(R.id.d9);
         skipNextIcon.setOnClickListener(this::onSkipNextClick);
 
-        rewindIcon = findViewById(R.id.f9);
-        rewindIcon.setOnClickListener(this::onSkipPreviousClick);
+        skipPreviousIcon = findViewById(R.id.f9);
+        skipPreviousIcon.setOnClickListener(this::onSkipPreviousClick);
 
         fullscreenIcon = findViewById(R.id.I8);
         fullscreenIcon.setOnClickListener(this::onLockClick);
