@@ -113,14 +113,14 @@ public class BrowserActivity extends BaseActivity {
         setupWebView();
         updateNavigationButtons();
 
-        LinearLayout l1 = findViewById(R.id.xx);
-        LinearLayout l2 = findViewById(R.id.fx);
-        LinearLayout l3 = findViewById(R.id.Uw);
+        LinearLayout primaryContainer = findViewById(R.id.xx);
+        LinearLayout primaryLayout = findViewById(R.id.fx);
+        LinearLayout primaryPlaceholder = findViewById(R.id.Uw);
         if (AdManager.nativeAdEnabled) {
-            l3.setVisibility(View.VISIBLE);
-            AdManager.loadNativeAd(this, l2, l1, l3, 0, false);
+            primaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadNativeAd(this, primaryLayout, primaryContainer, primaryPlaceholder, 0, false);
         } else {
-            l3.setVisibility(View.GONE);
+            primaryPlaceholder.setVisibility(View.GONE);
 
         }
 
@@ -404,15 +404,14 @@ public class BrowserActivity extends BaseActivity {
     }
 
     public void startDownloadOnConfirm(String url, String videoId, AlertDialog dialog, View view) {
-        Thread thr = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
 
                 openDownloadLink(url, videoId);
 
             }
-        });
-        thr.start();
+        }).start();
         if (dialog.isShowing()) dialog.dismiss();
     }
 

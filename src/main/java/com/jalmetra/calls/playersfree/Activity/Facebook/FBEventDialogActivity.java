@@ -84,14 +84,14 @@ public class FBEventDialogActivity extends BaseActivity {
         }
         this.webView.addJavascriptInterface(new DownloadLinkBridge(), "HTMLOUT");
         this.webView.setWebViewClient(new WebViewClient() {
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
                 Log.i("Contains", "Auth URL");
             }
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 Log.e("webview", "start");
             }
-            public void onLoadResource(WebView webView, String str) {
-                super.onLoadResource(webView, str);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 // Hand the current page HTML to the JavaScript bridge on every loaded resource
                 FBEventDialogActivity.this.webView.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
             }
@@ -149,8 +149,8 @@ public class FBEventDialogActivity extends BaseActivity {
             new Thread(new Runnable() {
                 public void run() {
                     Bundle bundle;
-                    long j;
-                    long j3;
+                    long hdSize;
+                    long sdSize;
                     if (FBEventDialogActivity.this.timedOut) {
                         if (FBEventDialogActivity.this.isStarted) {
                             FBEventDialogActivity.this.runOnUiThread(new Runnable() {
@@ -186,24 +186,24 @@ public class FBEventDialogActivity extends BaseActivity {
                             bundle.putString("sdlink", sdLink);
                             try {
                                 URLConnection connection = new URL(sdLink).openConnection();
-                                j3 = connection.getContentLength();
+                                sdSize = connection.getContentLength();
                                 if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                j3 = -1;
+                                sdSize = -1;
                             }
                             if (hdLink != null) {
                                 bundle.putString("hdlink", hdLink);
                                 try {
                                     URLConnection connection = new URL(hdLink).openConnection();
-                                    j = connection.getContentLength();
+                                    hdSize = connection.getContentLength();
                                     if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
                                 } catch (IOException e2) {
                                     e2.printStackTrace();
-                                    j = -1;
+                                    hdSize = -1;
                                 }
                             } else {
-                                j = -1;
+                                hdSize = -1;
                             }
                             FBEventDialogActivity.this.runOnUiThread(new Runnable() {
                                 public void run() {
@@ -218,14 +218,14 @@ public class FBEventDialogActivity extends BaseActivity {
                             } else {
                                 bundle.putString("fname", guessFileName);
                             }
-                            bundle.putLong("hdsize", j);
-                            bundle.putLong("sdsize", j3);
+                            bundle.putLong("hdsize", hdSize);
+                            bundle.putLong("sdsize", sdSize);
                             intent.putExtra("fdata", bundle);
                             FBEventDialogActivity.this.startActivity(intent);
                             FBEventDialogActivity.this.finish();
                             return;
                         } else {
-                            j = -1;
+                            hdSize = -1;
                         }
                         FBEventDialogActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
@@ -235,7 +235,7 @@ public class FBEventDialogActivity extends BaseActivity {
                             }
                         });
                         Intent intent = new Intent(FBEventDialogActivity.this, GenDownloadLinkActivity.class);
-                        bundle.putLong("hdsize", j);
+                        bundle.putLong("hdsize", hdSize);
                         bundle.putLong("sdsize", -1L);
                         intent.putExtra("fdata", bundle);
                         FBEventDialogActivity.this.startActivity(intent);

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -155,7 +156,7 @@ public class FacebookActivity extends BaseActivity {
 
         downloadDialog.setView(dialogView);
         downloadDialog.getWindow().setWindowAnimations(R.style.dialog_animation);
-        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         downloadDialog.setCancelable(true);
         if (downloadDialog != null && !downloadDialog.isShowing()) {
             downloadDialog.show();
@@ -205,13 +206,13 @@ public class FacebookActivity extends BaseActivity {
         downloadDialog.dismiss();
         webView.addJavascriptInterface(new LoginHtmlBridge(), "HTMLOUT");
         webView.setWebViewClient(new WebViewClient() {
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
                 Log.i("Contains", "Auth URL");
                 // Hand the finished page HTML to the JavaScript bridge
                 webView.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
             }
 
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 Log.e("webview", "start");
             }
         });
@@ -289,28 +290,28 @@ public class FacebookActivity extends BaseActivity {
     public void showLoginFailedDialog(final String url) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final AlertDialog dialog = builder.create();
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_message, null);
-        TextView txt_title = inflate.findViewById(R.id.title_text);
-        TextView txt_msg = inflate.findViewById(R.id.message_text);
-        TextView btn_done = inflate.findViewById(R.id.cancel_button);
-        TextView btn_show = inflate.findViewById(R.id.confirm_button);
-        txt_title.setText("Failed!");
-        txt_msg.setText("Failed to generate download link.\nYou may need to log in at Facebook.");
-        btn_show.setText("Login");
-        btn_done.setText("Cancel");
-        btn_done.setOnClickListener(new View.OnClickListener() {
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_message, null);
+        TextView titleText = dialogView.findViewById(R.id.title_text);
+        TextView messageText = dialogView.findViewById(R.id.message_text);
+        TextView cancelButton = dialogView.findViewById(R.id.cancel_button);
+        TextView loginButton = dialogView.findViewById(R.id.confirm_button);
+        titleText.setText("Failed!");
+        messageText.setText("Failed to generate download link.\nYou may need to log in at Facebook.");
+        loginButton.setText("Login");
+        cancelButton.setText("Cancel");
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 dismissDialog(dialog, view);
             }
         });
-        btn_show.setOnClickListener(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 openInBrowser(dialog, url, view);
             }
         });
-        dialog.setView(inflate);
+        dialog.setView(dialogView);
         dialog.getWindow().setWindowAnimations(R.style.dialog_animation);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         if (!dialog.isShowing()) {
             dialog.show();

@@ -2,6 +2,7 @@ package com.jalmetra.calls.playersfree.Activity.Facebook;
 
 import android.Manifest;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -122,18 +123,18 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
 
         // A new dialog is built on each call.
         this.downloadDialog = new AlertDialog.Builder(this).create();
-        View inflate = getLayoutInflater().inflate(R.layout.Q0, null);
-        TextView fileNameView = inflate.findViewById(R.id.TT);
-        TextView downloadSizeView = inflate.findViewById(R.id.UT);
-        TextView downloadButton = inflate.findViewById(R.id.D8);
-        ImageView closeButton = inflate.findViewById(R.id.qu);
-        RadioButton mp4RadioButton = inflate.findViewById(R.id.QI);
+        View dialogView = getLayoutInflater().inflate(R.layout.Q0, null);
+        TextView fileNameView = dialogView.findViewById(R.id.TT);
+        TextView downloadSizeView = dialogView.findViewById(R.id.UT);
+        TextView downloadButton = dialogView.findViewById(R.id.D8);
+        ImageView closeButton = dialogView.findViewById(R.id.qu);
+        RadioButton mp4RadioButton = dialogView.findViewById(R.id.QI);
         fileNameView.setText(fileName + ".mp4");
         downloadSizeView.setText(size);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override 
             public final void onClick(View view) {
-                GenDownloadLinkActivity.this.onDownloadChoice(inflate.findViewById(R.id.SI), fileName + ".mp4", sizeBytes, link, view);
+                GenDownloadLinkActivity.this.onDownloadChoice(dialogView.findViewById(R.id.SI), fileName + ".mp4", sizeBytes, link, view);
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() { 
@@ -148,10 +149,10 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
                 GenDownloadLinkActivity.this.onCheckChanged(compoundButton, isChecked);
             }
         });
-        this.downloadDialog.setView(inflate);
+        this.downloadDialog.setView(dialogView);
         this.downloadDialog.getWindow().setWindowAnimations(R.style.Je);
         // The window background is made transparent so only the inflated layout is visible.
-        this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!this.downloadDialog.isShowing()) 
             this.downloadDialog.show();
     }
