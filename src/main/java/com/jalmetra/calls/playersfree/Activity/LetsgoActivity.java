@@ -81,7 +81,7 @@ public class LetsgoActivity extends BaseActivity {
             public void onClick(View v) {
 
 
-                // Navigation waits for the runBeforeNext callback. The isShowButton value it
+                // Navigation waits for the showInterstitial callback. The isShowButton value it
                 // passes is ignored here.
                 AdManager.showInterstitial(LetsgoActivity.this, new AdManager.AdCallback() {
                     @Override
@@ -124,7 +124,7 @@ public class LetsgoActivity extends BaseActivity {
         exitDialog.getWindow().getAttributes().windowAnimations = R.style.H3;
         exitDialog.setCancelable(true);
         exitDialog.setCanceledOnTouchOutside(true);
-        TextView img_close = exitDialog.findViewById(R.id.NU);
+        TextView closeButton = exitDialog.findViewById(R.id.NU);
         LinearLayout exitContainer = exitDialog.findViewById(R.id.tx);
         LinearLayout exitLayout = exitDialog.findViewById(R.id.ux);
         TextView exitButton = exitDialog.findViewById(R.id.M1);
@@ -140,7 +140,7 @@ public class LetsgoActivity extends BaseActivity {
         }
 
         AdManager.fillExitDialog(LetsgoActivity.this, exitLayout, exitContainer, exitButton);
-        img_close.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The flag is set before finishAffinity, so it is already true while this task's

@@ -28,8 +28,8 @@ import app.shared.core.common.util.AppSettings;
 import app.shared.core.common.util.anim.PressAnimation;
 
 /**
- * Home screen. Each tile opens its feature once runBeforeNext completes, and text shared into the
- * app is routed to the matching downloader tile.
+ * Home screen. Each tile opens its feature once showInterstitial completes, and text shared into
+ * the app is routed to the matching downloader tile.
  */
 public class MainActivity extends BaseActivity {
 
@@ -54,8 +54,8 @@ public class MainActivity extends BaseActivity {
         // nothing does nothing.
         if (link.contains("fb") || link.contains("facebook")) {
             // performClick runs the tile's listener, so shared links go through the same
-            // runBeforeNext path as a tap. This only works after setupClickListeners has attached
-            // the listeners.
+            // showInterstitial path as a tap. This only works after setupClickListeners has
+            // attached the listeners.
             facebookButton.performClick();
         } else if (link.contains("www.instagram.com")) {
             instagramButton.performClick();
@@ -234,20 +234,20 @@ public class MainActivity extends BaseActivity {
         if (savedState == null && getIntent().getExtras() != null) {
             // This loop must come after every listener is attached, because routing triggers those
             // listeners through performClick.
-            for (String next : getIntent().getExtras().keySet()) {
-                extraKey = next;
-                String string = getIntent().getExtras().getString(next);
+            for (String key : getIntent().getExtras().keySet()) {
+                extraKey = key;
+                String value = getIntent().getExtras().getString(key);
                 // Only the EXTRA_TEXT value is copied to the clipboard, and the copy happens
                 // before the tile is clicked. Other string extras are still routed, but they are
                 // not copied.
-                if (next.equals("android.intent.extra.TEXT")) {
-                    sharedText = getIntent().getExtras().getString(next);
-                    ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", string));
-                    openPlatformForLink(string);
+                if (key.equals(Intent.EXTRA_TEXT)) {
+                    sharedText = getIntent().getExtras().getString(key);
+                    ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", value));
+                    openPlatformForLink(value);
                 } else
                 {
                     sharedText = "";
-                    openPlatformForLink(string);
+                    openPlatformForLink(value);
                 }
 
             }
@@ -257,8 +257,8 @@ public class MainActivity extends BaseActivity {
 
     public void onBackPressed() {
 
-        // Back leaves this screen only after runBeforeBack calls back. finish ends this activity
-        // alone, not the whole task.
+        // Back leaves this screen only after showBackInterstitial calls back. finish ends this
+        // activity alone, not the whole task.
         AdManager.showBackInterstitial(this, new AdManager.AdCallback() {
             @Override
             public void onComplete(boolean isShowButton) {

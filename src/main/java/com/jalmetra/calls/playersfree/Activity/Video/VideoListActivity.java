@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,9 +131,9 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
         titleText = findViewById(R.id.jU);
         recyclerView = findViewById(R.id.EK);
 
-        LinearLayout ll = findViewById(R.id.xx);
+        LinearLayout primaryContainer = findViewById(R.id.xx);
 
-        AdManager.loadNativeAd(this, findViewById(R.id.fx), ll, findViewById(R.id.Uw), 0, false);
+        AdManager.loadNativeAd(this, findViewById(R.id.fx), primaryContainer, findViewById(R.id.Uw), 0, false);
 
 
 
@@ -157,11 +158,11 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
             }
         });
         if (getIntent() != null) {
-            String stringExtra = getIntent().getStringExtra(AppUtils.EXTRA_TITLE);
+            String title = getIntent().getStringExtra(AppUtils.EXTRA_TITLE);
 
             // getStringExtra returns null when the extra is absent, so this throws unless the
             // caller always sets the title.
-            if (stringExtra.isEmpty()) {
+            if (title.isEmpty()) {
                 titleText.setText("Video");
             } else {
                 titleText.setText(getIntent().getStringExtra(AppUtils.EXTRA_TITLE));
@@ -169,19 +170,19 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
 
             // A non-empty video list extra decides whether anything is shown at all, even when the
             // title is empty.
-            String stringExtra2 = getIntent().getStringExtra(AppUtils.EXTRA_VIDEO_LIST);
+            String videoListJson = getIntent().getStringExtra(AppUtils.EXTRA_VIDEO_LIST);
 
-            if (stringExtra2.isEmpty()) {
+            if (videoListJson.isEmpty()) {
                 emptyText.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             } else {
 
                 // An empty title means the all-videos view: the list comes from AppUtils and the
                 // JSON extra is ignored apart from being non-empty.
-                if (stringExtra.isEmpty()) {
+                if (title.isEmpty()) {
                     videos = AppUtils.getAllVideos(this);
                 } else {
-                    videos = new Gson().fromJson(stringExtra2, new TypeToken<List<VideoModel>>() {
+                    videos = new Gson().fromJson(videoListJson, new TypeToken<List<VideoModel>>() {
                     }.getType());
                 }
                 if (videos.size() > 0) {
@@ -254,7 +255,7 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
             // 1 is Window.FEATURE_NO_TITLE; -1, -1 on the layout is MATCH_PARENT in both
             // directions.
             listDialog.requestWindowFeature(1);
-            listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             listDialog.setContentView(R.layout.R0);
             listDialog.getWindow().setLayout(-1, -1);
             // Not cancelable, so the close button and the back key handler below are the only ways
@@ -275,10 +276,10 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
             // Each call adds another watcher to the same EditText while the dialog is reused, so
             // one keystroke can filter several times.
             searchEditText.addTextChangedListener(new TextWatcher() {
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     dialogAdapter.getFilter().filter(charSequence);
                 }
 
@@ -314,13 +315,13 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
             }
         });
         listDialog.setOnKeyListener(new Dialog.OnKeyListener() {
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                // 4 is KeyEvent.KEYCODE_BACK. Only back is taken; other keys reach the search field.
-                if (i == 4) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                // Only back is taken; other keys reach the search field.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     listDialog.dismiss();
                     listDialog = null;
                 }
-                return i == 4;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }

@@ -142,7 +142,7 @@ public class MakeVideoCallActivity extends BaseActivity implements CountdownAnim
         // 5000 ms total with 1000 ms ticks: five ticks, then onFinish. The passed count is not
         // used; the length is always 5 seconds.
         countDownTimer = new CountDownTimer(5000, 1000) {
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
             }
 
             // The animation is stopped and 0 is shown before the chat screen starts, so no frame

@@ -26,28 +26,28 @@ public class UserNameActivity extends BaseActivity {
         nameInput = findViewById(R.id.Tj);
         nextButton = findViewById(R.id.Au);
 
-        LinearLayout linearLayoutHorizontal = findViewById(R.id.xx);
-        LinearLayout linearLayoutHorizontal1 = findViewById(R.id.fx);
-        LinearLayout linearNativeAdHorizontal = findViewById(R.id.Uw);
+        LinearLayout primaryContainer = findViewById(R.id.xx);
+        LinearLayout primaryLayout = findViewById(R.id.fx);
+        LinearLayout primaryPlaceholder = findViewById(R.id.Uw);
         // The native ad container stays INVISIBLE rather than GONE when ads are off, so it still
         // takes up its layout space.
         if (AdManager.nativeAdEnabled) {
-            linearNativeAdHorizontal.setVisibility(View.VISIBLE);
-            AdManager.loadNativeAd(UserNameActivity.this, linearLayoutHorizontal1, linearLayoutHorizontal, linearNativeAdHorizontal, 0, false);
+            primaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadNativeAd(UserNameActivity.this, primaryLayout, primaryContainer, primaryPlaceholder, 0, false);
         } else {
-            linearNativeAdHorizontal.setVisibility(View.INVISIBLE);
+            primaryPlaceholder.setVisibility(View.INVISIBLE);
         }
 
-        LinearLayout linearLayoutBanner1 = findViewById(R.id.wx);
-        LinearLayout linearLayoutBanner2 = findViewById(R.id.ex);
-        LinearLayout linearLayoutAdMobBanner = findViewById(R.id.Tw);
+        LinearLayout secondaryContainer = findViewById(R.id.wx);
+        LinearLayout secondaryLayout = findViewById(R.id.ex);
+        LinearLayout secondaryPlaceholder = findViewById(R.id.Tw);
         // Same pattern as the native ad: the banner slot keeps its space when disabled because
         // INVISIBLE is used.
         if (AdManager.largeNativeAdEnabled) {
-            linearLayoutAdMobBanner.setVisibility(View.VISIBLE);
-            AdManager.loadLargeNativeAd(UserNameActivity.this, linearLayoutBanner2, linearLayoutBanner1, linearLayoutAdMobBanner, 0, false);
+            secondaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadLargeNativeAd(UserNameActivity.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0, false);
         } else {
-            linearLayoutAdMobBanner.setVisibility(View.INVISIBLE);
+            secondaryPlaceholder.setVisibility(View.INVISIBLE);
         }
         RelativeLayout policy = findViewById(R.id.UJ);
         policy.setOnClickListener(new View.OnClickListener() {

@@ -24,28 +24,28 @@ public class VideoCallEndScreen extends BaseActivity {
         startButton = findViewById(R.id.Fu);
         backButton = findViewById(R.id.tu);
 
-        LinearLayout linearLayoutHorizontal = findViewById(R.id.xx);
-        LinearLayout linearLayoutHorizontal1 = findViewById(R.id.fx);
-        LinearLayout linearNativeAdHorizontal = findViewById(R.id.Uw);
+        LinearLayout primaryContainer = findViewById(R.id.xx);
+        LinearLayout primaryLayout = findViewById(R.id.fx);
+        LinearLayout primaryPlaceholder = findViewById(R.id.Uw);
         // When native ads are off the container is made INVISIBLE, not GONE, so the layout keeps
         // its size.
         if (AdManager.nativeAdEnabled) {
-            linearNativeAdHorizontal.setVisibility(View.VISIBLE);
-            AdManager.loadNativeAd(VideoCallEndScreen.this, linearLayoutHorizontal1, linearLayoutHorizontal, linearNativeAdHorizontal, 0, false);
+            primaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadNativeAd(VideoCallEndScreen.this, primaryLayout, primaryContainer, primaryPlaceholder, 0, false);
         } else {
-            linearNativeAdHorizontal.setVisibility(View.INVISIBLE);
+            primaryPlaceholder.setVisibility(View.INVISIBLE);
         }
 
-        LinearLayout linearLayoutBanner1 = findViewById(R.id.wx);
-        LinearLayout linearLayoutBanner2 = findViewById(R.id.ex);
-        LinearLayout linearLayoutAdMobBanner = findViewById(R.id.Tw);
+        LinearLayout secondaryContainer = findViewById(R.id.wx);
+        LinearLayout secondaryLayout = findViewById(R.id.ex);
+        LinearLayout secondaryPlaceholder = findViewById(R.id.Tw);
         // Banner slot follows the same rule: hidden but still occupying space when banners are
         // disabled.
         if (AdManager.largeNativeAdEnabled) {
-            linearLayoutAdMobBanner.setVisibility(View.VISIBLE);
-            AdManager.loadLargeNativeAd(VideoCallEndScreen.this, linearLayoutBanner2, linearLayoutBanner1, linearLayoutAdMobBanner, 0, false);
+            secondaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadLargeNativeAd(VideoCallEndScreen.this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0, false);
         } else {
-            linearLayoutAdMobBanner.setVisibility(View.INVISIBLE);
+            secondaryPlaceholder.setVisibility(View.INVISIBLE);
         }
     }
 

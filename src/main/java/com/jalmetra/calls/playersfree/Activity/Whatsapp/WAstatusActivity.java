@@ -49,16 +49,16 @@ public class WAstatusActivity extends BaseActivity {
         this.whatsAppButton = findViewById(R.id.iv_whatsapp);
 
 
-        LinearLayout privacy = findViewById(R.id.ll_privacy);
-        LinearLayout rate_us = findViewById(R.id.ll_rate_us);
-        LinearLayout share_us = findViewById(R.id.ll_share_us);
-        // With the panel off, only share_us is hidden. rate_us and privacy keep their layout
-        // visibility.
+        LinearLayout primaryContainer = findViewById(R.id.ll_privacy);
+        LinearLayout primaryLayout = findViewById(R.id.ll_rate_us);
+        LinearLayout primaryPlaceholder = findViewById(R.id.ll_share_us);
+        // With the panel off, only primaryPlaceholder is hidden. primaryLayout and primaryContainer
+        // keep their layout visibility.
         if (AdManager.nativeAdEnabled) {
-            share_us.setVisibility(View.VISIBLE);
-            AdManager.loadNativeAd(this, rate_us, privacy, share_us, 0, false);
+            primaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadNativeAd(this, primaryLayout, primaryContainer, primaryPlaceholder, 0, false);
         } else {
-            share_us.setVisibility(View.GONE);
+            primaryPlaceholder.setVisibility(View.GONE);
         }
 
         this.whatsAppButton.setOnClickListener(new View.OnClickListener() {
