@@ -64,27 +64,27 @@ public class FacebookActivity extends BaseActivity {
         ImageView close = dialogView.findViewById(R.id.close_button);
         ImageView pasteClipboard = dialogView.findViewById(R.id.paste_button);
         ImageView clear = dialogView.findViewById(R.id.clear_button);
-        TextView paste = dialogView.findViewById(R.id.download_button);
+        TextView downloadButton = dialogView.findViewById(R.id.download_button);
         TextView openInBrowser = dialogView.findViewById(R.id.browser_button);
         urlInput = dialogView.findViewById(R.id.url_input);
 
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData abc = clipboardManager.getPrimaryClip();
+        ClipData clip = clipboardManager.getPrimaryClip();
 
-        if (abc != null && abc.getItemAt(0).getText() != null) {
-            urlInput.setText(abc.getItemAt(0).getText().toString());
-            paste.setEnabled(true);
-            paste.setTextColor(getResources().getColor(R.color.enabled_text));
+        if (clip != null && clip.getItemAt(0).getText() != null) {
+            urlInput.setText(clip.getItemAt(0).getText().toString());
+            downloadButton.setEnabled(true);
+            downloadButton.setTextColor(getResources().getColor(R.color.enabled_text));
             clear.setVisibility(View.VISIBLE);
         } else {
-            paste.setEnabled(false);
-            paste.setTextColor(getResources().getColor(R.color.disabled_text));
+            downloadButton.setEnabled(false);
+            downloadButton.setTextColor(getResources().getColor(R.color.disabled_text));
             clear.setVisibility(View.INVISIBLE);
         }
 
         close.setOnClickListener(view -> downloadDialog.dismiss());
 
-        pasteClipboard.setOnClickListener(view -> pasteFromClipboard(abc, view));
+        pasteClipboard.setOnClickListener(view -> pasteFromClipboard(clip, view));
 
         clear.setOnClickListener(view -> urlInput.setText(""));
 
@@ -96,12 +96,12 @@ public class FacebookActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
-                    paste.setEnabled(true);
-                    paste.setTextColor(getResources().getColor(R.color.enabled_text));
+                    downloadButton.setEnabled(true);
+                    downloadButton.setTextColor(getResources().getColor(R.color.enabled_text));
                     clear.setVisibility(View.VISIBLE);
                 } else {
-                    paste.setEnabled(false);
-                    paste.setTextColor(getResources().getColor(R.color.disabled_text));
+                    downloadButton.setEnabled(false);
+                    downloadButton.setTextColor(getResources().getColor(R.color.disabled_text));
                     clear.setVisibility(View.INVISIBLE);
                 }
             }
@@ -111,7 +111,7 @@ public class FacebookActivity extends BaseActivity {
             }
         });
 
-        paste.setOnClickListener(view -> {
+        downloadButton.setOnClickListener(view -> {
             String url = urlInput.getText().toString();
             if (!URLUtil.isValidUrl(!url.startsWith("http") ? "https://" + url : url)) {
                 Toast.makeText(this, "Invalid url link", Toast.LENGTH_SHORT).show();

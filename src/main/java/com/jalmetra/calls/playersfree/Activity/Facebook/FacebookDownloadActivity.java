@@ -74,27 +74,27 @@ public class FacebookDownloadActivity extends BaseActivity {
         this.facebookAppButton = findViewById(R.id.Bu);
         this.listingButton = findViewById(R.id.qu);
 
-        LinearLayout topLayout = findViewById(R.id.xx);
-        LinearLayout bottomLayout = findViewById(R.id.fx);
-        LinearLayout bannerAd = findViewById(R.id.Uw);
+        LinearLayout primaryContainer = findViewById(R.id.xx);
+        LinearLayout primaryLayout = findViewById(R.id.fx);
+        LinearLayout primaryPlaceholder = findViewById(R.id.Uw);
         // Visibility 0 is View.VISIBLE.
         if (AdManager.nativeAdEnabled) {
-            bannerAd.setVisibility(View.VISIBLE);
-            AdManager.loadNativeAd(this, bottomLayout, topLayout, bannerAd, 0, false);
+            primaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadNativeAd(this, primaryLayout, primaryContainer, primaryPlaceholder, 0, false);
         }
             else{
-                bannerAd.setVisibility(View.GONE);
+                primaryPlaceholder.setVisibility(View.GONE);
             }
 
-        LinearLayout topAdContainer = findViewById(R.id.wx);
-        LinearLayout inContainer = findViewById(R.id.ex);
-        LinearLayout forNativeBannerAd = findViewById(R.id.Tw);
+        LinearLayout secondaryContainer = findViewById(R.id.wx);
+        LinearLayout secondaryLayout = findViewById(R.id.ex);
+        LinearLayout secondaryPlaceholder = findViewById(R.id.Tw);
         if (AdManager.largeNativeAdEnabled) {
-            forNativeBannerAd.setVisibility(View.VISIBLE);
-            AdManager.loadLargeNativeAd(this, inContainer, topAdContainer, forNativeBannerAd, 0, false);
+            secondaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadLargeNativeAd(this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0, false);
         }
         else{
-            forNativeBannerAd.setVisibility(View.GONE);
+            secondaryPlaceholder.setVisibility(View.GONE);
         }
 
     }
@@ -113,18 +113,18 @@ public class FacebookDownloadActivity extends BaseActivity {
             public void onClick(View view) {
                 // Trimmed so whitespace picked up while pasting does not fail the empty or URL
                 // checks.
-                String fbUlr = FacebookDownloadActivity.this.urlEditText.getText().toString().trim();
-                Log.d("fb_url", fbUlr);
+                String fbUrl = FacebookDownloadActivity.this.urlEditText.getText().toString().trim();
+                Log.d("fb_url", fbUrl);
                 // Checks run in order: empty text, then URL shape, then the Facebook substring. A
                 // non-URL and a non-Facebook URL both show the same I0 message.
-                if (fbUlr.equals("")) {
+                if (fbUrl.equals("")) {
                     AppCompatActivity activity = FacebookDownloadActivity.this;
                     GalleryState.showToast(activity, activity.getResources().getString(R.string.H0));
-                } else if (!Patterns.WEB_URL.matcher(fbUlr).matches()) {
+                } else if (!Patterns.WEB_URL.matcher(fbUrl).matches()) {
                     AppCompatActivity activity = FacebookDownloadActivity.this;
                     GalleryState.showToast(activity, activity.getResources().getString(R.string.I0));
-                } else if (fbUlr.contains("facebook") || fbUlr.contains("fb")) {
-                    startActivity(new Intent(FacebookDownloadActivity.this, BrowserActivity.class).putExtra("url", fbUlr));
+                } else if (fbUrl.contains("facebook") || fbUrl.contains("fb")) {
+                    startActivity(new Intent(FacebookDownloadActivity.this, BrowserActivity.class).putExtra("url", fbUrl));
                     // Cleared after launching, so the field is empty when the user comes back to
                     // this screen.
                     FacebookDownloadActivity.this.urlEditText.setText("");

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -24,7 +25,7 @@ public class FloatingActionButtonScrollBehavior extends FloatingActionButton.Beh
         super.onNestedScroll(coordinatorLayout, floatingActionButton, view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         // A positive dyConsumed means the content moved down.
         if (dyConsumed > 0) {
-            if (floatingActionButton.getVisibility() == 0) {
+            if (floatingActionButton.getVisibility() == View.VISIBLE) {
                 floatingActionButton.hide(new FloatingActionButton.OnVisibilityChangedListener() { 
                     @Override 
                     public void onHidden(FloatingActionButton floatingActionButton) {
@@ -36,7 +37,7 @@ public class FloatingActionButtonScrollBehavior extends FloatingActionButton.Beh
                     }
                 });
             }
-        } else if (dyConsumed < 0 && floatingActionButton.getVisibility() != 0) {
+        } else if (dyConsumed < 0 && floatingActionButton.getVisibility() != View.VISIBLE) {
             floatingActionButton.show();
         }
     }
@@ -46,7 +47,7 @@ public class FloatingActionButtonScrollBehavior extends FloatingActionButton.Beh
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton floatingActionButton, View directTargetChild, View target, int nestedScrollAxes) {
         // 2 is the vertical scroll axis. Accepting it is what makes onNestedScroll reach this
         // behavior.
-        return nestedScrollAxes == 2 || super.onStartNestedScroll(coordinatorLayout, floatingActionButton, directTargetChild, target, nestedScrollAxes);
+        return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(coordinatorLayout, floatingActionButton, directTargetChild, target, nestedScrollAxes);
     }
 
 }

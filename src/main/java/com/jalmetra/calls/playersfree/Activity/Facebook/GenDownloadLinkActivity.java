@@ -1,8 +1,9 @@
 package com.jalmetra.calls.playersfree.Activity.Facebook;
 
 import android.Manifest;
-import android.graphics.Typeface;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -41,13 +42,13 @@ import com.jalmetra.calls.playersfree.utils.AppUtils;
  */
 public class GenDownloadLinkActivity extends AppCompatActivity {
     private Typeface typeface;
-    private long hdSize;
+    private long hdSizeBytes;
     private long sdSizeBytes;
     private String fileName;
     private String hdLink;
     private String sdLink;
     private String hdSizeText;
-    private String sdSize;
+    private String sdSizeText;
     private TextView titleView;
     private EditText fileNameEdit;
     private TextView hdLinkButton;
@@ -88,17 +89,17 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
             this.hdLink = bundle.getString("hdlink");
         if (bundle.getString("sdlink") != null) 
             this.sdLink = bundle.getString("sdlink");
-        this.hdSize = bundle.getLong("hdsize");
+        this.hdSizeBytes = bundle.getLong("hdsize");
         this.sdSizeBytes = bundle.getLong("sdsize");
         // A size of -1 is shown as "unknown"; any other value is formatted by SizeUtils.
-        if (this.hdSize == -1) 
+        if (this.hdSizeBytes == -1) 
             this.hdSizeText = "unknown";
         else 
-            this.hdSizeText = SizeUtils.formatSize(this.hdSize);
+            this.hdSizeText = SizeUtils.formatSize(this.hdSizeBytes);
         if (this.sdSizeBytes == -1) 
-            this.sdSize = "unknown";
+            this.sdSizeText = "unknown";
         else 
-            this.sdSize = SizeUtils.formatSize(this.sdSizeBytes);
+            this.sdSizeText = SizeUtils.formatSize(this.sdSizeBytes);
     }
 
     
@@ -109,7 +110,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.v("FBV", "Permission is granted");
             return true;
-        } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Log.v("FBV", "Permission is granted");
             return true;
         } else {
@@ -211,7 +212,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
     }
 
     
-    public void startDownload(int i, String name, long size, String url) {
+    public void startDownload(int format, String name, long size, String url) {
         GalleryState.downloadFile(url, GalleryState.downloadDirectory, this, name, "Download");
         // Lets the calling screen open the downloads list when it resumes
         AppState.downloadStarted = true;
@@ -226,7 +227,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         if (checkStoragePermission()) {
             String fName = this.fileNameEdit.getText().toString();
             if (!TextUtils.isEmpty(fName)) 
-                showDownloadDialog(fName, this.hdSizeText.toUpperCase(), this.hdSize, this.hdLink);
+                showDownloadDialog(fName, this.hdSizeText.toUpperCase(), this.hdSizeBytes, this.hdLink);
             else 
                 Toast.makeText(getApplicationContext(), "Can't empty name", Toast.LENGTH_SHORT).show();
         } else 
@@ -239,7 +240,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         if (checkStoragePermission()) {
             String fName = this.fileNameEdit.getText().toString();
             if (!TextUtils.isEmpty(fName)) 
-                showDownloadDialog(fName, this.sdSize.toUpperCase(), this.sdSizeBytes, this.sdLink);
+                showDownloadDialog(fName, this.sdSizeText.toUpperCase(), this.sdSizeBytes, this.sdLink);
             else 
                 Toast.makeText(getApplicationContext(), "Can't empty name", Toast.LENGTH_SHORT).show();
         } else 
@@ -272,26 +273,26 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         });
         // Asking on open makes it likely the permission is granted before a link is tapped.
         checkStoragePermission();
-        LinearLayout topLayout = findViewById(R.id.xx);
-        LinearLayout bottomLayout = findViewById(R.id.fx);
-        LinearLayout bannerAd = findViewById(R.id.Uw);
+        LinearLayout primaryContainer = findViewById(R.id.xx);
+        LinearLayout primaryLayout = findViewById(R.id.fx);
+        LinearLayout primaryPlaceholder = findViewById(R.id.Uw);
 
         if (AdManager.nativeAdEnabled) {
-            bannerAd.setVisibility(View.VISIBLE);
-            AdManager.loadNativeAd(this, bottomLayout, topLayout, bannerAd, 0, false);
+            primaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadNativeAd(this, primaryLayout, primaryContainer, primaryPlaceholder, 0, false);
         } else {
-            bannerAd.setVisibility(View.GONE);
+            primaryPlaceholder.setVisibility(View.GONE);
         }
 
-        LinearLayout topAdContainer = findViewById(R.id.wx);
-        LinearLayout inContainer = findViewById(R.id.ex);
-        LinearLayout forNativeBannerAd = findViewById(R.id.Tw);
+        LinearLayout secondaryContainer = findViewById(R.id.wx);
+        LinearLayout secondaryLayout = findViewById(R.id.ex);
+        LinearLayout secondaryPlaceholder = findViewById(R.id.Tw);
         if (AdManager.largeNativeAdEnabled) {
-            forNativeBannerAd.setVisibility(View.VISIBLE);
-            AdManager.loadLargeNativeAd(this, inContainer, topAdContainer, forNativeBannerAd, 0, false);
+            secondaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadLargeNativeAd(this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0, false);
 
         } else {
-            forNativeBannerAd.setVisibility(View.GONE);
+            secondaryPlaceholder.setVisibility(View.GONE);
         }
 
         // Must run before the name field is filled and the links are checked, since both read the
@@ -350,7 +351,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults is empty when the request was cancelled, and this is treated the same as a
         // denial.
-        if (grantResults.length <= 0 || grantResults[0] != 0) 
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) 
             Toast.makeText(this, "You need to allow storage permission", Toast.LENGTH_SHORT).show();
         else 
             Log.v("GChord", "Permission: " + permissions[0] + "was " + grantResults[0]);
