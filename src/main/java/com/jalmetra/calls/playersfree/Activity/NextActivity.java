@@ -102,24 +102,24 @@ public class NextActivity extends BaseActivity {
 
         rateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.jalmetra.calls.playersfree")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.jalmetra.calls.playersfree")));
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Any failure while building or starting the share chooser is silently dropped.
                 try {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     // The subject comes from string resource D. The body is a recommendation line,
                     // a blank line, the store URL for this package, and two trailing newlines.
-                    intent.putExtra("android.intent.extra.SUBJECT", NextActivity.this.getResources().getString(R.string.D));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, NextActivity.this.getResources().getString(R.string.D));
                     StringBuilder sb = new StringBuilder();
                     sb.append("\nLet me recommend you this application\n\n");
                     sb.append("https://play.google.com/store/apps/details?id=");
                     sb.append("com.jalmetra.calls.playersfree");
                     sb.append("\n\n");
-                    intent.putExtra("android.intent.extra.TEXT", sb.toString());
+                    intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
                     NextActivity.this.startActivity(Intent.createChooser(intent, "choose one"));
                 } catch (Exception unused) {
                 }

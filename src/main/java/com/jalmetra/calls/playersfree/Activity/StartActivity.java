@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -86,8 +87,8 @@ public class StartActivity extends BaseActivity {
                 .permissions(permissions)
                 .onExplainRequestReason(new ExplainReasonCallback() {
                     @Override
-                    public void onExplainReason(@NonNull ExplainScope uIData, @NonNull List<String> permissionsToRequest) {
-                        uIData.showRequestReasonDialog(
+                    public void onExplainReason(@NonNull ExplainScope scope, @NonNull List<String> permissionsToRequest) {
+                        scope.showRequestReasonDialog(
                                 permissionsToRequest,
                                 "Core fundamental are based on these permissions",
                                 "OK",
@@ -189,9 +190,8 @@ public class StartActivity extends BaseActivity {
     private void openManageStorageSettings(DialogInterface dialog, int which) {
         dialog.cancel();
         Intent intent = new Intent();
-        // The action string is Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION. The
-        // "package" URI opens this app's own entry.
-        intent.setAction("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
+        // The "package" URI opens this app's own entry.
+        intent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         startActivityForResult(intent, MANAGE_STORAGE_REQUEST);

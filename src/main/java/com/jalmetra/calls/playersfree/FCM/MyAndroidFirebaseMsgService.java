@@ -81,7 +81,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 						.setContentInfo("Hello")
 						.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
 						.setLights(Color.RED, 1000, 300)
-						.setDefaults(2)
+						.setDefaults(NotificationCompat.DEFAULT_VIBRATE)
 						.setNumber(++notificationCount)
 						.setSmallIcon(R.mipmap.ic_launcher);
 

@@ -143,7 +143,7 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
         // Two columns; the ad span lookup below returns this same value for position 0 so the ad
         // fills a whole row.
         int spanCount = 2;
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount, 1, false);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount, GridLayoutManager.VERTICAL, false);
 
 
 
@@ -195,8 +195,8 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
                         // The first row holds the ad and spans both columns
                         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
-                            public int getSpanSize(int i) {
-                                return i == 0 ? spanCount : 1;
+                            public int getSpanSize(int position) {
+                                return position == 0 ? spanCount : 1;
                             }
                         });
                         recyclerView.setLayoutManager(gridLayoutManager);

@@ -41,27 +41,27 @@ public class GenderActivity extends BaseActivity {
         nextButton = findViewById(R.id.Au);
         backButton = findViewById(R.id.mu);
 
-        LinearLayout topNative = findViewById(R.id.xx);
-        LinearLayout layTop = findViewById(R.id.fx);
-        LinearLayout layTopBanner = findViewById(R.id.Uw);
+        LinearLayout primaryContainer = findViewById(R.id.xx);
+        LinearLayout primaryLayout = findViewById(R.id.fx);
+        LinearLayout primaryPlaceholder = findViewById(R.id.Uw);
         // When disabled, INVISIBLE keeps the ad area's space in the layout, so the rest of the
         // screen does not move.
         if (AdManager.nativeAdEnabled) {
-            layTopBanner.setVisibility(View.VISIBLE);
-            AdManager.loadNativeAd(this, layTop, topNative, layTopBanner, 0, false);
+            primaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadNativeAd(this, primaryLayout, primaryContainer, primaryPlaceholder, 0, false);
         } else {
-            layTopBanner.setVisibility(View.INVISIBLE);
+            primaryPlaceholder.setVisibility(View.INVISIBLE);
         }
 
 
-        LinearLayout topNativeL = findViewById(R.id.wx);
-        LinearLayout layTopL = findViewById(R.id.ex);
-        LinearLayout layTopBannerL = findViewById(R.id.Tw);
+        LinearLayout secondaryContainer = findViewById(R.id.wx);
+        LinearLayout secondaryLayout = findViewById(R.id.ex);
+        LinearLayout secondaryPlaceholder = findViewById(R.id.Tw);
         if (AdManager.largeNativeAdEnabled) {
-            layTopBannerL.setVisibility(View.VISIBLE);
-            AdManager.loadLargeNativeAd(this, layTopL, topNativeL, layTopBannerL, 0,false);
+            secondaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadLargeNativeAd(this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,false);
         } else {
-            layTopBannerL.setVisibility(View.INVISIBLE);
+            secondaryPlaceholder.setVisibility(View.INVISIBLE);
         }
 
 

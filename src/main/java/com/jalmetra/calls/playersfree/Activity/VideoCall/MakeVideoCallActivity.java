@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
@@ -72,15 +73,15 @@ public class MakeVideoCallActivity extends BaseActivity implements CountdownAnim
 
 
 
-        LinearLayout topNativeL = findViewById(R.id.wx);
-        LinearLayout layTopL = findViewById(R.id.ex);
-        LinearLayout layTopBannerL = findViewById(R.id.Tw);
+        LinearLayout secondaryContainer = findViewById(R.id.wx);
+        LinearLayout secondaryLayout = findViewById(R.id.ex);
+        LinearLayout secondaryPlaceholder = findViewById(R.id.Tw);
         if (AdManager.largeNativeAdEnabled) {
-            layTopBannerL.setVisibility(View.VISIBLE);
-            AdManager.loadLargeNativeAd(this, layTopL, topNativeL, layTopBannerL, 0,false);
+            secondaryPlaceholder.setVisibility(View.VISIBLE);
+            AdManager.loadLargeNativeAd(this, secondaryLayout, secondaryContainer, secondaryPlaceholder, 0,false);
         } else {
             // Unlike GenderActivity, GONE here gives the ad area's space back to the layout.
-            layTopBannerL.setVisibility(View.GONE);
+            secondaryPlaceholder.setVisibility(View.GONE);
         }
 
 
@@ -123,7 +124,7 @@ public class MakeVideoCallActivity extends BaseActivity implements CountdownAnim
     }
 
     private void startAnimation() {
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(scaleAnimation);
@@ -137,7 +138,7 @@ public class MakeVideoCallActivity extends BaseActivity implements CountdownAnim
         countdownAnimator.cancel();
     }
 
-    private void startCountdown(int i) {
+    private void startCountdown(int count) {
         startAnimation();
         // 5000 ms total with 1000 ms ticks: five ticks, then onFinish. The passed count is not
         // used; the length is always 5 seconds.
@@ -157,8 +158,8 @@ public class MakeVideoCallActivity extends BaseActivity implements CountdownAnim
         }.start();
     }
 
-    public static void beginCall(MakeVideoCallActivity makeVideoCallActivity, int i) {
-        makeVideoCallActivity.startCountdown(i);
+    public static void beginCall(MakeVideoCallActivity makeVideoCallActivity, int count) {
+        makeVideoCallActivity.startCountdown(count);
     }
 
     public static void onCountdownEnd(MakeVideoCallActivity makeVideoCallActivity) {

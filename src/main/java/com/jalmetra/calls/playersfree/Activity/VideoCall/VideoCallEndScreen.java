@@ -72,7 +72,7 @@ public class VideoCallEndScreen extends BaseActivity {
             public void onClick(View v) {
                 // Opens the app's store listing through a generic VIEW intent; startActivity
                 // throws if no app on the device handles the link.
-                Intent next = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.jalmetra.calls.playersfree"));
+                Intent next = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.jalmetra.calls.playersfree"));
                 startActivity(next);
             }
         });

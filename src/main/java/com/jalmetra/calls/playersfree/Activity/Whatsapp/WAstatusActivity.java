@@ -83,7 +83,8 @@ public class WAstatusActivity extends BaseActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         // Tab order follows addFragment order: Images at position 0, Videos at position 1.
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.addFragment(new ImageStatusFragment(), "Images");
         adapter.addFragment(new VideoStatusFragment(), "Videos");
         viewPager.setAdapter(adapter);

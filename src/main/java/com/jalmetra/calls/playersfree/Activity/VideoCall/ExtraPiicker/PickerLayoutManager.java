@@ -87,9 +87,9 @@ public class PickerLayoutManager extends LinearLayoutManager {
         if (getOrientation() != HORIZONTAL) {
             return 0;
         }
-        int orientation = super.scrollHorizontallyBy(dx, recycler, state);
+        int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
         applyScaleEffect();
-        return orientation;
+        return scrolled;
     }
 
     @Override
