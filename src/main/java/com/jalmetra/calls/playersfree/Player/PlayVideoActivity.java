@@ -241,9 +241,9 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
             @Override
             public void onComplete(boolean succeed) {
                 if (playerManager.getPlayer() != null) {
-                    // wasPlaying is set to the inverse of getPlayWhenReady() before stopping, so the cached state
-                    // differs from what the update loop would read. The activity finishes whether
-                    // or not a player exists.
+                    // wasPlaying is set to the inverse of getPlayWhenReady() before stopping, so the
+                    // cached state differs from what the update loop would read. The activity
+                    // finishes whether or not a player exists.
                     wasPlaying = !playerManager.getPlayer().getPlayWhenReady();
                     playPauseDrawable.showPause(false);
                     playerManager.stop();
@@ -877,9 +877,9 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
     private void onPlayPauseClick(View v) {
         recordUserInteraction();
         if (playerManager.getPlayer() != null) {
-            // wasPlaying is set to the opposite of the current getPlayWhenReady() just before the toggle. It
-            // therefore already matches the state the player should reach, and the update loop
-            // does not redraw the icon again, so the icon is drawn for that state here.
+            // wasPlaying is set to the opposite of the current getPlayWhenReady() just before the
+            // toggle. It therefore already matches the state the player should reach, and the
+            // update loop does not redraw the icon again, so the icon is drawn for that state here.
             wasPlaying = !playerManager.getPlayer().getPlayWhenReady();
             playerManager.togglePlayPause();
             if (wasPlaying) playPauseDrawable.showPause(true);
