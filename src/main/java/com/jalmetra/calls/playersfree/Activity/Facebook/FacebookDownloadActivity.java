@@ -77,7 +77,6 @@ public class FacebookDownloadActivity extends BaseActivity {
         LinearLayout primaryContainer = findViewById(R.id.xx);
         LinearLayout primaryLayout = findViewById(R.id.fx);
         LinearLayout primaryPlaceholder = findViewById(R.id.Uw);
-        // Visibility 0 is View.VISIBLE.
         if (AdManager.nativeAdEnabled) {
             primaryPlaceholder.setVisibility(View.VISIBLE);
             AdManager.loadNativeAd(this, primaryLayout, primaryContainer, primaryPlaceholder, 0, false);

@@ -2,6 +2,7 @@ package com.jalmetra.calls.playersfree.Activity.Video;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -16,6 +17,8 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -252,12 +255,10 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
         // reattach the views and listeners below.
         if (listDialog == null) {
             listDialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE; -1, -1 on the layout is MATCH_PARENT in both
-            // directions.
-            listDialog.requestWindowFeature(1);
+            listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             listDialog.setContentView(R.layout.R0);
-            listDialog.getWindow().setLayout(-1, -1);
+            listDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Not cancelable, so the close button and the back key handler below are the only ways
             // out; both null the field so the next open builds a new dialog.
             listDialog.setCancelable(false);
@@ -357,8 +358,7 @@ public class VideoListActivity extends BaseActivity implements VideoRemoveListen
             // gets it.
             illegalStateException.printStackTrace();
         }
-        // 1 is Context.BIND_AUTO_CREATE.
-        serviceBound = bindService(serviceIntent, serviceConnection, 1);
+        serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
